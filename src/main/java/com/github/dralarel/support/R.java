@@ -1,0 +1,8 @@
+package com.github.dralarel.support;
+
+public final class R {
+
+    private R() {
+
+    }
+}

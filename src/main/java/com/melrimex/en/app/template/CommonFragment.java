@@ -1,0 +1,7 @@
+package com.melrimex.en.app.template;
+
+/**
+ * Declares no members and extends only Object.
+ */
+public class CommonFragment {
+}

@@ -1,0 +1,7 @@
+package com.melrimex.en.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class VideoWrapperManager {
+}

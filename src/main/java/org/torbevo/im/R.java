@@ -1,0 +1,5 @@
+package org.torbevo.im;
+
+public final class R {
+    private R() {}
+}

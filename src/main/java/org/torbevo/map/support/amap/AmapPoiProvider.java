@@ -1,0 +1,5 @@
+package org.torbevo.map.support.amap;
+
+public class AmapPoiProvider {
+
+}

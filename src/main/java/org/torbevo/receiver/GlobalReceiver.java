@@ -1,0 +1,16 @@
+package org.torbevo.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class GlobalReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Every broadcast is passed to every registered action; each action must check the event
+        // string itself.
+        for (ReceiverAction receiver : ReceiverDelegate.getDefault().getReceivers()) {
+            receiver.onReceive(context, intent.getAction(), intent);
+        }
+    }
+}

@@ -31,7 +31,7 @@ public class ClipboardUtils {
             return "";
         }
 
-        ClipData.Description clipDataDescription = clipData.getDescription();
+        android.content.ClipDescription clipDataDescription = clipData.getDescription();
         // the label may be null, e.g. for clips created by putString
         CharSequence description = clipDataDescription.getLabel();
         // Only the first item is read, and getText is null when that item carries no text.

@@ -137,7 +137,7 @@ public class AudioRecordPopActivity extends BaseFragmentDialog {
         } catch (Exception ex) {
             throw new RuntimeException(ex);
         } finally {
-            mmr.release();
+            try { mmr.release(); } catch (java.io.IOException ignored) { }
         }
         return duration;
     }

@@ -30,7 +30,7 @@ public class ChatUiHelper2_ViewBinding implements Unbinder {
     target.et_input_content = Utils.findRequiredViewAsType(source, R.id.et_input_content, "field 'et_input_content'", EditText.class);
     // The field name and the view id differ here: bottom_layout2222 is bound to
     // R.id.bottom_layout.
-    target.bottom_layout2222 = Utils.findRequiredView(source, R.id.bottom_layout, "field 'bottom_layout2222'");
+    target.bottomLayoutView = Utils.findRequiredView(source, R.id.bottom_layout, "field 'bottom_layout2222'");
     target.ivAdd = Utils.findRequiredViewAsType(source, R.id.ivAdd, "field 'ivAdd'", ImageView.class);
     target.ivEmo = Utils.findRequiredViewAsType(source, R.id.ivEmo, "field 'ivEmo'", ImageView.class);
     target.btn_send = Utils.findRequiredViewAsType(source, R.id.btn_send, "field 'btn_send'", ImStateButton.class);
@@ -52,7 +52,7 @@ public class ChatUiHelper2_ViewBinding implements Unbinder {
     this.target = null;
 
     target.et_input_content = null;
-    target.bottom_layout2222 = null;
+    target.bottomLayoutView = null;
     target.ivAdd = null;
     target.ivEmo = null;
     target.btn_send = null;

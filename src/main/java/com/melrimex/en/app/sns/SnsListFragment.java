@@ -152,7 +152,7 @@ public class SnsListFragment extends MyBaseFragment {
                 .adapter(headerTemplate, sns2Template)
                 ;
 
-        listDataWrapper = new XRecyclerViewDataWrapper(activity, listUIWrapper, new XRecyclerViewDataWrapper.OnDataLoadTriggerd() {
+        listDataWrapper = new XRecyclerViewDataWrapper(getActivity2(), listUIWrapper, new XRecyclerViewDataWrapper.OnDataLoadTriggerd() {
             @Override
             public void onRefreshTriggerd() {
                 loadData(false);

@@ -122,7 +122,7 @@ public class SnsMainFragment extends MyBaseFragment {
                 .adapter(snsTemplate)
                 ;
 
-        listDataWrapper = new XRecyclerViewDataWrapper(activity, listUIWrapper, new XRecyclerViewDataWrapper.OnDataLoadTriggerd() {
+        listDataWrapper = new XRecyclerViewDataWrapper(getActivity2(), listUIWrapper, new XRecyclerViewDataWrapper.OnDataLoadTriggerd() {
             @Override
             public void onRefreshTriggerd() {
                 loadSnsData(false, false);

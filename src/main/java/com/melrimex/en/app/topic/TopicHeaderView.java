@@ -28,7 +28,7 @@ import org.torbevo.glide.Glides;
 import org.torbevo.http.AyoRequest;
 import org.torbevo.http.callback.BaseHttpCallback;
 import org.torbevo.http.callback.FailInfo;
-import org.torbevo.live.ui.widget.blur.Blurry;
+import org.torbevo.blur.Blurry;
 
 /**
  * Topic header showing a blurred cover, title, counts and a follow toggle bound to one

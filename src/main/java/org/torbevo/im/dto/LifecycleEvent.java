@@ -1,0 +1,45 @@
+package org.torbevo.im.dto;
+
+/**
+ * Connection state change of the transport or the STOMP session.
+ */
+public class LifecycleEvent {
+
+    public enum Type {
+        OPENED, CLOSED, ERROR, FAILED_SERVER_HEARTBEAT
+    }
+
+    private final Type type;
+    private final Exception exception;
+    private final String message;
+
+    public LifecycleEvent(Type type) {
+        this(type, null, null);
+    }
+
+    public LifecycleEvent(Type type, String message) {
+        this(type, null, message);
+    }
+
+    public LifecycleEvent(Type type, Exception exception) {
+        this(type, exception, exception == null ? null : exception.getMessage());
+    }
+
+    private LifecycleEvent(Type type, Exception exception, String message) {
+        this.type = type;
+        this.exception = exception;
+        this.message = message;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for GSYVideoPlayer (not served): names the IJK decoder; nothing decodes here.
+package com.shuyu.gsyvideoplayer.player;
+
+public class IjkPlayerManager {
+}

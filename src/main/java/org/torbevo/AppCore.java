@@ -22,17 +22,18 @@ public class AppCore {
     }
 
     /**
-     * The running Application, found through ActivityThread the first time it is asked for.
+     * The running Application, asked of ActivityThread each time (a host may make a new one; the
+     * last one found is kept for when it has none).
      */
     public static Application app() {
-        if (app == null) {
-            try {
-                app = (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (Exception e) {
-                throw new IllegalStateException("no running Application", e);
-            }
+        try {
+            Application a = (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            if (a != null) app = a;
+        } catch (Exception e) {
+            if (app == null) throw new IllegalStateException("no running Application", e);
         }
+        if (app == null) throw new IllegalStateException("no running Application");
         return app;
     }
 

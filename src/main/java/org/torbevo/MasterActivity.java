@@ -34,7 +34,7 @@ public abstract class MasterActivity extends CommonFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         savedState = savedInstanceState;
-        setContentView(getLayoutId());
+        if (getLayoutId() != 0) setContentView(getLayoutId()); // 0: the page builds no layout
         View contentView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         onCreate2(contentView, savedInstanceState);
     }

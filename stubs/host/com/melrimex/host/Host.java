@@ -45,6 +45,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -201,7 +202,7 @@ public class Host {
     }
 
     /** Runs the main looper, letting time pass with the wall clock, until it, the stand-in server
-     *  and the screens are quiet (no request for 300 ms, no UI work due within 0.5 s), at most capMs. */
+     *  and the screens are quiet (no request for 300 ms and none on its way, no UI work due within 0.5 s), at most capMs. */
     public void waitIdle(long capMs) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long start = System.currentTimeMillis(), lastChange = start;
@@ -213,7 +214,7 @@ public class Host {
             sleepReal(50);
             long now = System.currentTimeMillis();
             int c = requestCount();
-            if (c != count) {
+            if (c != count || callsInFlight()) {
                 count = c;
                 lastChange = now;
             }
@@ -336,6 +337,46 @@ public class Host {
         try (OutputStream o = new FileOutputStream(file)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
+    }
+
+    // ---- the phone's photo store ----
+
+    private final List<Object[]> photos = new ArrayList<>(); // _data, _size, width, height; newest first
+
+    /** Copies this picture into the phone's pictures and its photo store (MediaStore images, as the picker reads it). */
+    public File photo(File picture) throws IOException {
+        File f = new File(app().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), picture.getName());
+        java.nio.file.Files.copy(picture.toPath(), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        android.graphics.BitmapFactory.Options o = new android.graphics.BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        byte[] bytes = java.nio.file.Files.readAllBytes(f.toPath());
+        android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length, o);
+        if (o.outWidth <= 0) throw new IOException(picture + " is not a picture");
+        photos.add(0, new Object[]{f.getPath(), f.length(), o.outWidth, o.outHeight});
+        if (photos.size() == 1) org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
+            @Override
+            public android.database.Cursor query(android.net.Uri uri, String[] cols, String sel, String[] args, String order) {
+                String[] all = {"_data", "_size", "width", "height"};
+                android.database.MatrixCursor c = new android.database.MatrixCursor(cols != null ? cols : all);
+                if (!uri.equals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) return c;
+                for (Object[] p : photos) {
+                    Object[] row = new Object[c.getColumnCount()];
+                    for (int i = 0; i < row.length; i++) {
+                        int at = java.util.Arrays.asList(all).indexOf(c.getColumnName(i));
+                        row[i] = at < 0 ? null : p[at];
+                    }
+                    c.addRow(row);
+                }
+                return c;
+            }
+
+            @Override public boolean onCreate() { return true; }
+            @Override public String getType(android.net.Uri uri) { return null; }
+            @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+            @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+            @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+        });
+        return f;
     }
 
     // ---- following the app ----
@@ -643,17 +684,22 @@ public class Host {
     }
 
     private static void collectTexts(View v, List<String> r) {
-        if (!v.isShown()) return;
+        collectTexts(v, r, false);
+    }
+
+    /** loose: a window-less view (a toast's own view), where only each view's visibility counts. */
+    private static void collectTexts(View v, List<String> r, boolean loose) {
+        if (loose ? v.getVisibility() != View.VISIBLE : !v.isShown()) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) r.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collectTexts(g.getChildAt(i), r);
+            for (int i = 0; i < g.getChildCount(); i++) collectTexts(g.getChildAt(i), r, loose);
         }
     }
 
     private static List<String> texts(View v) {
         List<String> r = new ArrayList<>();
-        collectTexts(v, r);
+        collectTexts(v, r, !v.isAttachedToWindow());
         return r;
     }
 
@@ -753,6 +799,17 @@ public class Host {
             }
         }
         return null;
+    }
+
+    /** An HTTP call of the app is on its way: OkHttp names its thread after the URL meanwhile (an open WebSocket's reader excepted). */
+    private static boolean callsInFlight() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (!e.getKey().getName().startsWith("OkHttp http")) continue;
+            boolean socket = false;
+            for (StackTraceElement f : e.getValue()) socket |= f.getClassName().endsWith("RealWebSocket");
+            if (!socket) return true;
+        }
+        return false;
     }
 
     /** Requests the stand-in server has seen (0 when it does not count them). */

@@ -2,7 +2,7 @@
 // Robolectric against the stand-in server: App with its starters, then LauncherUI, then the user
 // steps in the file named by -Dsteps (see start.sh), printing what happens. Steps, one a line:
 //   open <Activity> [key=value ...]   click <id-name | "text">   type <id-name | "text"> <text>
-//   back   wait   sleep <ms>   print   screenshot <file.png>      (# starts a comment)
+//   photo <file>   sms <id-name> <phone>   peer <phone> <nick> [say <toPhone> <text>]   back   wait   sleep <ms>   print   screenshot <file.png>   (# starts a comment)
 package com.melrimex.host;
 
 import android.os.Bundle;
@@ -60,6 +60,8 @@ public class StartHost {
         out.println("== end of steps");
     }
 
+    private final java.util.Map<String, ImPeer> peers = new java.util.HashMap<>();
+
     private void step(Host host, String line) throws Exception {
         List<String> w = words(line);
         String cmd = w.get(0);
@@ -75,6 +77,24 @@ public class StartHost {
                 break;
             case "type":
                 host.type(need(arg, cmd), rest(line, 2));
+                break;
+            case "sms": // sms <id-name> <phone>: types the last code the stand-in texted to that phone, as its owner reads it
+                String code = com.melrimex.stub.server.StandInServer.lastSmsCode(rest(line, 2));
+                if (code == null) throw new IllegalStateException("no code was sent to " + rest(line, 2));
+                host.type(need(arg, cmd), code);
+                break;
+            case "peer": { // peer <phone> <nick> [say <toPhone> <text>]: another user on another phone (logs in, joins the IM)
+                ImPeer p = peers.get(arg);
+                if (p == null) {
+                    peers.put(arg, p = ImPeer.login(need(arg, cmd), need(w.size() > 2 ? w.get(2) : null, cmd)).connect());
+                    out.println("  peer " + arg + " is uid " + p.uid);
+                }
+                if (w.size() > 4 && w.get(3).equals("say")) p.send(ImPeer.uidOfPhone(w.get(4)), 0, rest(line, 5), "", rest(line, 5));
+                for (com.alibaba.fastjson.JSONObject m; (m = p.next(0)) != null; ) out.println("  peer " + arg + " got " + m);
+                break;
+            }
+            case "photo": // photo <file>: a picture on the phone, in its photo store
+                out.println("  in the photo store: " + host.photo(file(need(arg, cmd))));
                 break;
             case "back":
                 host.back();

@@ -35,9 +35,6 @@ import org.torbevo.starter.StarterCallback;
 public class App extends Application {
     public static App app;
 
-    /** Set once the last starter task has finished. */
-    public static volatile boolean started;
-
     @Override
     public void onCreate() {
         super.onCreate();
@@ -83,7 +80,6 @@ public class App extends Application {
                             Log.e("starter", msg, e);
                             return;
                         }
-                        started = true;
                         try {
                             SmallEmojiSupport.getDefault().init();
                         } catch (Exception ex) {

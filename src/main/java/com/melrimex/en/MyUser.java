@@ -19,6 +19,7 @@ public class MyUser {
 
     private static AuthTokenModel user;
     private static boolean loaded;
+    private static String savedUid = ""; // the uid as last saved or loaded (callers may change user() in place)
 
     private static SharedPreferences sp() {
         return App.app.getSharedPreferences(SP, Context.MODE_PRIVATE);
@@ -31,6 +32,7 @@ public class MyUser {
             if (json != null) {
                 try {
                     user = JSON.parseObject(json, AuthTokenModel.class);
+                    savedUid = getUid();
                 } catch (Exception e) {
                     user = null;
                 }
@@ -62,17 +64,20 @@ public class MyUser {
 
     /**
      * Saves m as the current user; null logs out locally (no notice). A first save after being
-     * logged out notifies login, later saves notify a user info change.
+     * logged out notifies login, and so does the save that first brings a new user's uid (the
+     * login listeners need it); later saves notify a user info change.
      */
     public static void refreshUser(AuthTokenModel m) {
-        boolean wasLogin;
+        boolean wasLogin, hadUid;
         synchronized (MyUser.class) {
             wasLogin = isLogin();
+            hadUid = Lang.isNotEmpty(savedUid);
             if (m != null && m.getUserInfo() != null && Lang.isEmpty(m.getUserId())) {
                 m.setUserId(m.getUserInfo().getUid());
             }
             user = m;
             loaded = true;
+            savedUid = getUid();
             if (m == null) {
                 sp().edit().remove(KEY).apply();
             } else {
@@ -80,7 +85,7 @@ public class MyUser {
             }
         }
         if (m == null) return;
-        if (wasLogin) {
+        if (wasLogin && (hadUid || Lang.isEmpty(getUid()))) {
             UserCenter.getDefault().notifyUserInfoChanged(m);
         } else if (isLogin()) {
             UserCenter.getDefault().notifyLogin(m);

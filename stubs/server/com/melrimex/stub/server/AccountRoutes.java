@@ -4,7 +4,6 @@ package com.melrimex.stub.server;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 
@@ -13,6 +12,7 @@ import static com.melrimex.stub.server.Web.auth;
 import static com.melrimex.stub.server.Web.open;
 
 final class AccountRoutes {
+    private static final long YEAR = 365 * 86_400_000L; // the nearby filter's unit for ages
     private static final String[] OPEN_ID = {"wxid", "qqid", "sinaid"}; // login type 0 WeChat, 1 QQ, 2 Weibo
 
     static void register() {
@@ -257,6 +257,11 @@ final class AccountRoutes {
                     || (b.equals(x.getString("uid")) && r.uid().equals(x.getString("fuid"))));
             return null;
         });
+        auth("DELETE /user/black/{buid}", r -> {
+            String b = r.need("buid");
+            t("black").removeIf(x -> r.uid().equals(x.getString("uid")) && b.equals(x.getString("buid")));
+            return null;
+        });
         auth("GET /user/black", r -> {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject x : newestFirst(where("black", x -> r.uid().equals(x.getString("uid"))))) {
@@ -333,7 +338,7 @@ final class AccountRoutes {
     private static JSONObject filter(JSONObject u) {
         JSONObject f = u.getJSONObject("filter");
         return f != null ? (JSONObject) f.clone()
-                : o("sex", 0, "minAge", 18, "maxAge", 40, "isVip", "false", "distance", 50, "lastOnlineTime", 3 * 86_400_000L);
+                : o("sex", 2, "minAge", 18 * YEAR, "maxAge", 40 * YEAR, "isVip", "false", "distance", 50, "lastOnlineTime", 3 * 86_400_000L);
     }
 
     private static void position(Web.Req r) {
@@ -350,21 +355,18 @@ final class AccountRoutes {
         return km(a.getDoubleValue("lat"), a.getDoubleValue("lon"), b.getDoubleValue("lat"), b.getDoubleValue("lon"));
     }
 
-    /** Other users with a profile, not blocked, passing the saved nearby filter. */
+    /** Other users with a profile, not blocked, passing the nearby filter. */
     private static List<JSONObject> candidates(Web.Req r, String areaId) {
-        JSONObject me = r.me(), f = me.getJSONObject("filter");
+        JSONObject me = r.me(), f = filter(me); // the saved filter, else the default one GET /user/info/search shows
         long now = System.currentTimeMillis();
-        int year = Calendar.getInstance().get(Calendar.YEAR);
         return where("user", u -> {
             if (u == me || !hasDetail(u) || blocked(me.getString("uid"), u.getString("uid"))) return false;
             if (areaId != null && !areaId.equals(u.getString("areaId"))) return false;
-            if (f == null) return true;
-            if (f.getIntValue("sex") != 0 && f.getIntValue("sex") != u.getIntValue("sex")) return false;
+            // the filter's sex: 2 anyone, else the profile's code (0 woman, 1 man); ages in ms, whole years count
+            if (f.getIntValue("sex") != 2 && f.getIntValue("sex") != u.getIntValue("sex")) return false;
             if ("true".equals(f.getString("isVip")) && !isVip(u)) return false;
-            Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(u.getLongValue("birthday"));
-            int age = year - c.get(Calendar.YEAR);
-            if (u.getLongValue("birthday") != 0 && (age < f.getLongValue("minAge") || age > f.getLongValue("maxAge"))) return false;
+            long age = (now - u.getLongValue("birthday")) / YEAR;
+            if (u.getLongValue("birthday") != 0 && (age < f.getLongValue("minAge") / YEAR || age > f.getLongValue("maxAge") / YEAR)) return false;
             double d = dist(me, u);
             if (d != Double.MAX_VALUE && d > f.getIntValue("distance")) return false;
             long lot = f.getLongValue("lastOnlineTime");

@@ -227,7 +227,7 @@ final class PayRoutes {
             case 1: {
                 long now = System.currentTimeMillis(), base = Math.max(now, to.getLongValue("vipExp"));
                 if (!isVip(to)) to.put("vipStart", now);
-                to.put("vipExp", base + p.getLongValue("unit") * num * 86_400_000L);
+                to.put("vipExp", base + p.getLongValue("unit") * num * 30 * 86_400_000L); // unit: months
                 break;
             }
             case 2: to.put("profit", to.getIntValue("profit") + o.getIntValue("price")); break;
@@ -276,10 +276,12 @@ final class PayRoutes {
 
     private static JSONObject bill(JSONObject o, int type) {
         JSONObject other = user(o.getString(type == 2 ? "uid" : "toUid"));
+        // BillModel: price is the unit price (the app shows price * productNum); a withdrawal is product type 3
+        int num = Math.max(1, o.getIntValue("productNum")), pt = o.getIntValue("productType");
         return o("id", o.getString("id"), "uid", o.getString("uid"), "orderNo", o.getString("orderNo"), "type", type,
-                "productId", o.getIntValue("productId"), "productType", o.getIntValue("productType"),
+                "productId", o.getIntValue("productId"), "productType", pt == -1 ? 3 : pt,
                 "productName", o.getString("productName"), "productUrl", o.getString("productUrl"),
-                "productNum", o.getIntValue("productNum"), "price", o.getIntValue("price"), "status", o.getIntValue("status"),
+                "productNum", num, "price", o.getIntValue("price") / num, "status", o.getIntValue("status"),
                 "refundStatus", o.getIntValue("status") == CANCELLED, "nickName", other == null ? null : other.getString("nickName"),
                 "timeStart", o.getLongValue("timeStart"), "timeEnd", o.getLongValue("timeEnd"));
     }

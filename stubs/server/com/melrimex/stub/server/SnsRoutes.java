@@ -14,7 +14,7 @@ import static com.melrimex.stub.server.Web.open;
 final class SnsRoutes {
 
     static void register() {
-        // ----- posts (pages start at 0, as SnsApi sends them) -----
+        // ----- posts (the lists ask for page 1 first; SnsApi sends a page below 1 as 0, the same first page) -----
         auth("POST /post", r -> {
             String content = r.opt("content"), imgs = r.opt("imgsUrl");
             if (content == null && imgs == null) throw new Web.Fail(400, "内容不能为空");
@@ -250,7 +250,7 @@ final class SnsRoutes {
         for (JSONObject x : newestFirst(where("post", x -> p.test(x) && !blocked(me, x.getString("uid")))))
             out.add(x);
         List<JSONObject> views = new ArrayList<>();
-        for (JSONObject x : r.page(out, 0)) views.add(postView(x, r.me()));
+        for (JSONObject x : r.page(out, 1)) views.add(postView(x, r.me()));
         return views;
     }
 

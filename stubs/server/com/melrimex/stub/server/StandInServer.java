@@ -79,6 +79,23 @@ public final class StandInServer {
         }
     }
 
+    /** Publishes a release of the app, as its operator would; the update check reads the newest. */
+    public static void publishVersion(String platform, int code, String name, String changeLog, boolean force) {
+        synchronized (Db.class) {
+            Db.add("version", Db.o("platform", platform, "versionCode", code, "versionName", name, "changeLog", changeLog,
+                    "downloadUrl", "https://static.example/apk/" + name + ".apk", "forceUpdate", String.valueOf(force)));
+        }
+    }
+
+    /** Copies of the stored rows of one table ("user", "feedback"...), as plain maps: what a test checks was saved. */
+    public static java.util.List<java.util.Map<String, Object>> rows(String table) {
+        synchronized (Db.class) {
+            java.util.List<java.util.Map<String, Object>> out = new java.util.ArrayList<>();
+            for (com.alibaba.fastjson.JSONObject o : Db.t(table)) out.add(new java.util.HashMap<>(o));
+            return out;
+        }
+    }
+
     /** How many requests both servers have answered so far (the host waits until it stops moving). */
     public static int requestCount() {
         return requests.get();

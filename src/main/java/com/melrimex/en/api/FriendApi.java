@@ -39,8 +39,9 @@ public class FriendApi {
 
     public static void removeBlack(String buid, BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest()
-                .actionGet()
-                .url("http://api.example/post/album")
+                .actionDelete()
+                .url("http://api.example/user/black/{buid}")
+                .path("buid", buid)
                 .callback(new MyHttpCallback<String>(callback, String.class))
         );
     }

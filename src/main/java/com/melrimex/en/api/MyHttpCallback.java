@@ -64,9 +64,9 @@ public class MyHttpCallback<T> extends BaseHttpCallback<String> {
                 }
 
                 if (_failInfo.code == 401) {
+                    _failInfo.reason = "登录失效";
                     if(callback!=null)
                         callback.onFinish(request, false, _failInfo, null);
-                    _failInfo.reason = "登录失效";
                     Toaster.toastLong("请重新登录~");
                     UserCenter.getDefault().notifyLogout();
                 } else {

@@ -15,8 +15,9 @@ import android.widget.Toast;
 
 import java.io.Serializable;
 
-import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
+
+import com.melrimex.en.app.chat.rtc.BaseRtcEventHandler;
 
 import org.torbevo.live.AgoraLiveCenter;
 import org.torbevo.live.MsgSupport;
@@ -60,19 +61,23 @@ public class AvChatViewActivity extends Activity {
     private TextView tvStatus;
     private LinearLayout buttons;
 
-    private final IRtcEngineEventHandler rtcHandler = new IRtcEngineEventHandler() {
+    /** The app's logging handler, with the call's own reactions on top. */
+    private final BaseRtcEventHandler rtcHandler = new BaseRtcEventHandler() {
         @Override
         public void onJoinChannelSuccess(String channel, int myUid, int elapsed) {
+            super.onJoinChannelSuccess(channel, myUid, elapsed);
             if (!ended) tvStatus.setText(isCaller ? "等待对方接听…" : "等待对方加入…");
         }
 
         @Override
         public void onUserJoined(int otherUid, int elapsed) {
+            super.onUserJoined(otherUid, elapsed);
             if (!ended) tvStatus.setText("通话中");
         }
 
         @Override
         public void onUserOffline(int otherUid, int reason) {
+            super.onUserOffline(otherUid, reason);
             endCall("对方已挂断", null);
         }
     };

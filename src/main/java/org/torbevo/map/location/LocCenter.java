@@ -25,6 +25,7 @@ public class LocCenter {
     private final Map<Object, LocationCallback> callbacks = new ConcurrentHashMap<>();
     private LocationConfig config = new LocationConfig();
     private AMapLocationClient client;
+    private Context app; // the client's
     private volatile LocModel latest;
 
     private LocCenter() {
@@ -53,8 +54,12 @@ public class LocCenter {
     }
 
     public synchronized void start(Context context) {
+        if (client != null && app != context.getApplicationContext()) { // another application (a new test): its own client
+            client.onDestroy();
+            client = null;
+        }
         if (client == null) {
-            Context app = context.getApplicationContext();
+            app = context.getApplicationContext();
             try {
                 AMapLocationClient.updatePrivacyShow(app, true, true);
                 AMapLocationClient.updatePrivacyAgree(app, true);

@@ -132,11 +132,8 @@ public class ImChatActivity extends AppCompatActivity implements SwipeRefreshLay
                 if (!chatModel.getTalkerId().equals(uid)) return;
                 // Messages arriving while this screen is open are marked read at once.
                 ImDB.setAllReadByTalkerId(uid);
-                // Only type 0 rows are appended, but the list scrolls to the bottom for every
-                // received message.
-                if (chatModel.getType() == 0) {
-                    mAdapter.addData(chatModel);
-                }
+                // Every received type is appended, as the list shows them from ImDB on reopening.
+                mAdapter.addData(chatModel);
                 scrollToBottom();
             }
 

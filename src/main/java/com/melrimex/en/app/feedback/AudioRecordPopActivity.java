@@ -104,6 +104,11 @@ public class AudioRecordPopActivity extends BaseFragmentDialog {
             public void onLevelChange(int level) {
             }
         });
+        try {
+            mAudioManager.startRecord(new java.io.File(getContext().getCacheDir(), "audio_" + System.currentTimeMillis() + ".mp3"));
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private void stopRecord() {

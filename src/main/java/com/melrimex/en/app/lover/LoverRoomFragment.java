@@ -91,7 +91,8 @@ public class LoverRoomFragment extends MyBaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
-            LoverApi.createVisit(dataHolder.spaceId, new BaseHttpCallback<String>() {
+            // The pager calls this before onCreate2 has set dataHolder, so the id comes from the arguments.
+            LoverApi.createVisit(Lang.rstring(getArguments(), "spaceId"), new BaseHttpCallback<String>() {
                 @Override
                 public void onFinish(AyoRequest request, boolean isSuccess, FailInfo failInfo, String s) {
 

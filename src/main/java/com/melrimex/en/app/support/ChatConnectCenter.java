@@ -64,7 +64,8 @@ public class ChatConnectCenter {
 
             @Override
             public void onLogout(Object data) {
-                stopIM();
+                // Disconnects but stays registered, so the next login connects again.
+                tryToConnectToIM("", "退出登录");
             }
 
             @Override

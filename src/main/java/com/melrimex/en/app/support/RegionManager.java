@@ -98,6 +98,7 @@ public class RegionManager {
 
     public static List<RegionModel> load(){
         File dir = new File(FilePath.external.getFileDir("data"), "region.json");
+        if (!dir.isFile()) save(null); // nothing stored it yet: seed it from the bundled asset
         String str = Lang.file_get_content(dir.getAbsolutePath());
         List<RegionModel> list = JsonUtils.parseList(str, RegionModel.class);
         return list;

@@ -1,0 +1,94 @@
+package com.melrimex.en.app.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.app.core.model.UserInfoModel;
+import com.melrimex.en.Jobs;
+import com.melrimex.en.MyUser;
+import com.melrimex.en.app.launcher.HomeUI;
+import com.melrimex.host.Host;
+import com.melrimex.host.HostRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.torbevo.imagepicker.ImagePicker;
+
+@RunWith(HostRunner.class)
+public class ProfileEditJobTest {
+    @Test
+    public void newUserFillsTheProfileItIsSavedAndShownAgainAfterLoggingInAgain() throws Exception {
+        Host h = new Host(System.out);
+        Jobs.login(h, "13800000071");
+        pickAvatar(h, Jobs.picture("me.png"));
+        input(h, "et_edit_name", "小明");
+        input(h, "et_edit_height", "172");
+        input(h, "et_edit_declare", "你好");
+        choose(h, "tv_edit_gender", "男");
+        choose(h, "tv_edit_job", "教育");
+        choose(h, "tv_edit_education", "本科");
+        choose(h, "tv_edit_marry", "两年内");
+        h.click("tv_edit_birthday");
+        h.click("确定");
+        h.click("tv_edit_address");
+        h.click("浙江省");
+        h.click("杭州市");
+        h.click("西湖区");
+        h.click("确定");
+        h.click("tv_save_info");
+        h.waitIdle();
+        assertEquals(HomeUI.class, h.currentActivity().getClass());
+        UserInfoModel u = MyUser.user().getUserInfo();
+        assertTrue(u.getAvatar(), u.getAvatar().startsWith("upload/"));
+
+        // log out and in again: the local copy is gone, the profile comes from the server
+        MyUser.refreshUser(null);
+        Jobs.login(h, "13800000071");
+        assertEquals(HomeUI.class, h.currentActivity().getClass());
+        h.open(InfoEditUI.class);
+        h.waitIdle();
+        List<String> shown = h.shownTexts();
+        for (String s : new String[]{"小明", "172", "你好", "男", "教育", "本科", "两年内", "1980-10-30", "浙江省 杭州市 西湖区"})
+            assertTrue(s + " in " + shown, shown.contains(s));
+    }
+
+    private static void input(Host h, String field, String text) {
+        h.click(field);
+        h.type("et_url", text);
+        h.click("tv_submit");
+    }
+
+    private static void choose(Host h, String field, String item) {
+        h.click(field);
+        h.waitIdle();
+        h.click(item);
+    }
+
+    /** The gallery gives the picture back, then the cropper writes its square copy where it was asked to. */
+    private static void pickAvatar(Host h, File picture) throws Exception {
+        h.click("ll_edit_head");
+        h.click("从相册选择");
+        Activity a = h.currentActivity();
+        result(h, a, ImagePicker.PHOTO, new Intent().setData(Uri.fromFile(picture)));
+        File dir = new File(ImagePicker.getPicturePath(a) + "/avatar/");
+        for (File f : dir.listFiles())
+            if (!f.getName().startsWith("thumb_")) Files.copy(f.toPath(), new File(dir, "thumb_" + f.getName()).toPath());
+        result(h, a, ImagePicker.CROP_PHOTO, null);
+    }
+
+    private static void result(Host h, Activity a, int request, Intent data) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, a, "onActivityResult", ClassParameter.from(int.class, request),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, data));
+        h.waitIdle();
+    }
+}

@@ -1,0 +1,78 @@
+package com.melrimex.en.app.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.app.core.WebActivity;
+import com.melrimex.en.Jobs;
+import com.melrimex.en.R;
+import com.melrimex.en.app.template.CommonActivity;
+import com.melrimex.en.app.video.SampleControlVideo;
+import com.melrimex.en.app.video.VideoPlayActivity;
+import com.melrimex.host.Host;
+import com.melrimex.host.HostRunner;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.torbevo.audio.recorder.AudioMp3Recorder;
+
+@RunWith(HostRunner.class)
+public class OtherScreensJobTest {
+    @Test
+    public void webVideoAndTemplateScreensOpen() {
+        Host h = new Host(System.out);
+        Bundle b = new Bundle();
+        b.putString("url", "file:///android_asset/服务协议.html");
+        h.open("WebActivity", b);
+        h.waitIdle();
+        WebView web = find(h.current(WebActivity.class).getWindow().getDecorView(), WebView.class);
+        assertEquals("file:///android_asset/服务协议.html", web.getUrl());
+        h.back();
+
+        h.open(VideoPlayActivity.getStartIntent(h.app(), "https://static.example/v.mp4", "", ""));
+        h.waitIdle();
+        SampleControlVideo player = h.current(VideoPlayActivity.class).findViewById(R.id.player1);
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+        h.back();
+
+        h.open(CommonActivity.class);
+        assertTrue(h.shownTexts().contains("表情商城")); // the template's layout
+    }
+
+    @Test
+    public void homeworkCommentWithAVoiceNoteUploadsItAndSubmits() throws Exception {
+        Host h = new Host(System.out);
+        Jobs.loginWithProfile(h, "13855550001", "老师");
+        h.open(HomeworkCommentEditActivity.getStartIntent(h.app(), "c1", "s1", "h1", false, null));
+        h.waitIdle();
+        h.click("enter_audio");
+        h.click("iv_start");
+        try (FileOutputStream o = new FileOutputStream(AudioMp3Recorder.getInstance().getAudioFile())) {
+            o.write(new byte[2048]); // what the microphone would have captured
+        }
+        h.sleep(1000);
+        h.click("iv_recording");
+        h.type("et_content", "读得很好");
+        h.click("btn_submit");
+        h.waitIdle();
+        assertTrue(h.shownTexts().toString(), h.shownTexts().contains("提交中..."));
+    }
+
+    static <T> T find(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T t = find(g.getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}

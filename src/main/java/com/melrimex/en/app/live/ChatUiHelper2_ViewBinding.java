@@ -28,8 +28,6 @@ public class ChatUiHelper2_ViewBinding implements Unbinder {
     // Each findRequired call throws if the id is missing or the view has another type. The error
     // message names the field.
     target.et_input_content = Utils.findRequiredViewAsType(source, R.id.et_input_content, "field 'et_input_content'", EditText.class);
-    // The field name and the view id differ here: bottom_layout2222 is bound to
-    // R.id.bottom_layout.
     target.bottomLayoutView = Utils.findRequiredView(source, R.id.bottom_layout, "field 'bottom_layout2222'");
     target.ivAdd = Utils.findRequiredViewAsType(source, R.id.ivAdd, "field 'ivAdd'", ImageView.class);
     target.ivEmo = Utils.findRequiredViewAsType(source, R.id.ivEmo, "field 'ivEmo'", ImageView.class);

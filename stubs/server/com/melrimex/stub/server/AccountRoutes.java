@@ -190,6 +190,12 @@ final class AccountRoutes {
             return l.isEmpty() ? "" : l.get(RND.nextInt(l.size())).getString("text");
         });
         auth("GET /teacher/v1/homework/check/bonus", r -> config("homeworkMaxBonus"));
+        auth("POST /teacher/v1/homework/check", r -> {
+            add("homeworkCheck", o("uid", r.uid(), "homeworkNo", r.need("homeworkNo"), "studentNo", r.s("studentNo"),
+                    "classNo", r.s("classNo"), "needFix", r.b("needFix"), "score", r.i("score", 0),
+                    "comment", r.s("comment"), "medias", r.p.getJSONArray("medias")));
+            return null;
+        });
         auth("PUT /teacher/v1/train/course/{code}", r -> {
             String code = r.need("code");
             JSONObject c = first("coursePlay", x -> code.equals(x.getString("code")));

@@ -172,6 +172,20 @@ public class Httper {
 
     public static void submitHomeworkOpnion(boolean needFix, String homeworkNo, String studentNo,
                                             String classNo, int score, String comment, List<SnsMediaModel> medias, BaseHttpCallback<String> callback) {
+        AssocArray array = AssocArray.array()
+                .add("needFix", needFix)
+                .add("homeworkNo", homeworkNo)
+                .add("studentNo", studentNo)
+                .add("classNo", classNo)
+                .add("score", score)
+                .add("comment", comment)
+                .add("medias", medias);
+        Httper.submitAnyRequestAsync(getRequest()
+                .actionPost()
+                .url(Urls.baseUrl + "/teacher/v1/homework/check")
+                .stringEntity(JsonUtils.toJson(array))
+                .callback(new MyHttpCallback<String>(callback, String.class))
+        );
     }
 
 

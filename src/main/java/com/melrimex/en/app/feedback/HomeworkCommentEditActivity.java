@@ -182,7 +182,7 @@ public class HomeworkCommentEditActivity extends BaseMediaEditActivity {
         final String homeworkNo = Lang.rstring(getIntent(), "homeworkNo");
 
         // isReject comes from the intent, which getStartIntent always sets to false.
-        Httper.submitHomeworkOpnion(Lang.rbool(getIntent(), "isReject"), classNo, studentNo, homeworkNo, model.getBonus(),
+        Httper.submitHomeworkOpnion(Lang.rbool(getIntent(), "isReject"), homeworkNo, studentNo, classNo, model.getBonus(),
                 model.getContent(), medias, new BaseHttpCallback<String>() {
                     @Override
                     public void onFinish(AyoRequest request, boolean isSuc, FailInfo failInfo, String str) {

@@ -14,6 +14,7 @@ import com.melrimex.en.app.video.SampleControlVideo;
 import com.melrimex.en.app.video.VideoPlayActivity;
 import com.melrimex.host.Host;
 import com.melrimex.host.HostRunner;
+import com.melrimex.stub.server.StandInServer;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import java.io.FileOutputStream;
@@ -61,7 +62,12 @@ public class OtherScreensJobTest {
         h.type("et_content", "读得很好");
         h.click("btn_submit");
         h.waitIdle();
-        assertTrue(h.shownTexts().toString(), h.shownTexts().contains("提交中..."));
+        assertTrue(h.shownTexts().toString(), h.shownTexts().contains("提交成功"));
+        java.util.Map<String, Object> row = StandInServer.rows("homeworkCheck").get(StandInServer.rows("homeworkCheck").size() - 1);
+        assertEquals("h1", row.get("homeworkNo"));
+        assertEquals("c1", row.get("classNo"));
+        assertEquals("读得很好", row.get("comment"));
+        assertEquals(1, ((java.util.List<?>) row.get("medias")).size());
     }
 
     static <T> T find(android.view.View v, Class<T> type) {

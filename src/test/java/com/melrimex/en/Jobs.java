@@ -76,6 +76,11 @@ public final class Jobs {
     public static void home(Host h) {
         h.open(com.melrimex.en.app.launcher.HomeUI.class);
         h.waitIdle();
+        guide(h);
+    }
+
+    /** Taps through the first-use guide when it shows. */
+    public static void guide(Host h) {
         while (h.currentActivity().getClass().getSimpleName().startsWith("FloatHome")) {
             h.click("body");
             h.waitIdle();

@@ -44,6 +44,7 @@ public class PasswordChangeJobTest {
         h.type("et_pwd", "secret66");
         h.click("btn_login");
         h.waitIdle();
+        Jobs.guide(h);
         assertEquals(HomeUI.class, h.currentActivity().getClass());
         assertEquals("阿六", MyUser.user().getUserInfo().getNickName());
     }

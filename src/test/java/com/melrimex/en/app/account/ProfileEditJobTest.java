@@ -47,6 +47,7 @@ public class ProfileEditJobTest {
         h.click("确定");
         h.click("tv_save_info");
         h.waitIdle();
+        Jobs.guide(h);
         assertEquals(HomeUI.class, h.currentActivity().getClass());
         UserInfoModel u = MyUser.user().getUserInfo();
         assertTrue(u.getAvatar(), u.getAvatar().startsWith("upload/"));
@@ -54,6 +55,7 @@ public class ProfileEditJobTest {
         // log out and in again: the local copy is gone, the profile comes from the server
         MyUser.refreshUser(null);
         Jobs.login(h, "13800000071");
+        Jobs.guide(h);
         assertEquals(HomeUI.class, h.currentActivity().getClass());
         h.open(InfoEditUI.class);
         h.waitIdle();

@@ -27,7 +27,8 @@ import org.torbevo.im.kit.model.WxDbContactModel;
 public class ImChatAdapterTest {
     private static int n;
 
-    private static void msg(String from, String to, int type, String content, String media) {
+    private static void msg(String from, String to, int type, String content, String media) throws InterruptedException {
+        Thread.sleep(2); // ImDB orders by createTime (ms): each message a later one, as they arrive
         ImMsg m = new ImMsg();
         m.setId("m" + (++n));
         m.setUid(from);

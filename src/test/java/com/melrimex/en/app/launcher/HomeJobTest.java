@@ -39,6 +39,7 @@ public class HomeJobTest {
         sendWhileAway(MyUser.user().getAccess_token(), me, "hello while away");
 
         Jobs.login(h, "13900000121"); // a user with a profile goes home
+        Jobs.guide(h);
         HomeUI home = h.current(HomeUI.class);
         WxDbChatModel got = null;
         for (WxDbChatModel m : ImDB.getMsgList()) if ("hello while away".equals(m.getContent())) got = m;
@@ -66,13 +67,11 @@ public class HomeJobTest {
     public void updateCheckPromptsOnlyForANewerVersion() {
         Host h = new Host(System.out);
         Jobs.loginWithProfile(h, "13900000123", "updater");
-        h.open(HomeUI.class);
-        h.waitIdle();
+        Jobs.home(h);
         assertTrue(!h.shownTexts().toString().contains("有新版本"));
         StandInServer.publishVersion("android", 99, "9.9.0", "更快更稳", false);
         try {
-            h.open(HomeUI.class);
-            h.waitIdle();
+            Jobs.home(h);
             assertTrue(h.shownTexts().contains("有新版本 9.9.0"));
             assertTrue(h.shownTexts().contains("更快更稳"));
             h.click("取消");

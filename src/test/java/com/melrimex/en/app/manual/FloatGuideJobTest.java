@@ -11,12 +11,14 @@ import com.melrimex.stub.server.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.torbevo.sp.UserDefault;
 
 @RunWith(HostRunner.class)
 public class FloatGuideJobTest {
     @Test
     public void theGuidePagesShowInOrderOverTheFirstNearbyPersonAndThenNoMore() {
         StandInServer.reset();
+        UserDefault.getInstance().put("tutaial_finished", false); // a fresh install: earlier tests of this JVM went through it
         Host h = new Host(System.out);
         Jobs.person("13810380001", "小青", 0, 26, 30.2745, 120.1553);
         Jobs.loginWithProfile(h, "13810380000", "我");

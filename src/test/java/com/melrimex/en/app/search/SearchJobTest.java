@@ -8,7 +8,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.melrimex.en.Jobs;
-import com.melrimex.en.app.launcher.HomeUI;
 import com.melrimex.host.Host;
 import com.melrimex.host.HostRunner;
 
@@ -21,8 +20,7 @@ public class SearchJobTest {
     public void searchByNameFindsTheServersTopicsOrShowsTheEmptyState() {
         Host h = new Host(System.out);
         Jobs.loginWithProfile(h, "13810200000", "我");
-        h.open(HomeUI.class);
-        h.waitIdle();
+        Jobs.home(h);
         h.click("section_search");
         h.waitIdle();
         assertEquals(SearchActivity.class, h.currentActivity().getClass());

@@ -243,6 +243,70 @@ public class Host {
         }
     }
 
+    // ---- touch, keys and the microphone ----
+
+    /** Long-presses the view named by id entry name or shown text: the nearest long-clickable view from it up takes it. */
+    public void longPress(String target) {
+        longPress(shown(target));
+    }
+
+    public void longPress(View v) {
+        View c = v;
+        while (c != null && !c.isLongClickable()) c = c.getParent() instanceof View ? (View) c.getParent() : null;
+        (c != null ? c : v).performLongClick();
+        settle();
+    }
+
+    /** A finger on the middle of the named view for ms of the app's clock, then lifted: the touches go through its window. */
+    public void hold(String target, long ms) {
+        hold(shown(target), ms);
+    }
+
+    public void hold(View v, long ms) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        settle();
+        sleep(ms);
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** The keyboard's action key (go, search, send, next or done) on the named field, as the keyboard sends it. */
+    public void key(String target, String action) {
+        View v = shown(target);
+        int code = java.util.Arrays.asList("go", "search", "send", "next", "done").indexOf(action); // IME_ACTION_GO (2) to IME_ACTION_DONE (6)
+        if (!(v instanceof TextView) || code < 0) throw new IllegalArgumentException("no keyboard key '" + action + "' on " + describe(v));
+        v.requestFocus();
+        ((TextView) v).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO + code);
+        settle();
+    }
+
+    private View shown(String target) {
+        View v = find(target);
+        if (v == null) throw new IllegalStateException("nothing shown matches '" + target + "'");
+        return v;
+    }
+
+    /** The phone's microphone hears a steady 440 Hz tone: a read gets the samples the app's clock has brought, waiting for them as a microphone does. */
+    private final Map<android.media.AudioRecord, long[]> heard = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    {
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offset, int size, boolean blocking) {
+                long[] h = heard.computeIfAbsent(record, r -> new long[]{SystemClock.uptimeMillis(), 0}); // since when, samples given
+                int channels = record.getChannelCount(), rate = record.getSampleRate(), n;
+                while ((n = (int) Math.min(size, (SystemClock.uptimeMillis() - h[0]) * rate * channels / 1000 - h[1])) < size
+                        && blocking && record.getRecordingState() == android.media.AudioRecord.RECORDSTATE_RECORDING) sleepReal(5);
+                for (int i = 0; i < n; i++, h[1]++) audioData[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * (h[1] / channels) / rate));
+                return n;
+            }
+        });
+    }
+
     // ---- what is shown ----
 
     /** The shown windows of the current screen, top-most first: its dialogs and popups, then itself. */

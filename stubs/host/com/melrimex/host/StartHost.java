@@ -2,6 +2,7 @@
 // Robolectric against the stand-in server: App with its starters, then LauncherUI, then the user
 // steps in the file named by -Dsteps (see start.sh), printing what happens. Steps, one a line:
 //   open <Activity> [key=value ...]   click <id-name | "text">   type <id-name | "text"> <text>
+//   longpress <id-name | "text">   hold <id-name | "text"> <ms>   key <id-name | "text"> search|done|send|go|next
 //   photo <file>   sms <id-name> <phone>   peer <phone> <nick> [say <toPhone> <text>]   back   wait   sleep <ms>   print   screenshot <file.png>   (# starts a comment)
 package com.melrimex.host;
 
@@ -77,6 +78,15 @@ public class StartHost {
                 break;
             case "type":
                 host.type(need(arg, cmd), rest(line, 2));
+                break;
+            case "longpress":
+                host.longPress(need(arg, cmd));
+                break;
+            case "hold": // hold <id-name | "text"> <ms>: a finger on it for ms of the app's clock, then lifted
+                host.hold(need(arg, cmd), Long.parseLong(need(w.size() > 2 ? w.get(2) : null, cmd)));
+                break;
+            case "key": // key <id-name | "text"> search|done|send|go|next: the keyboard's action key on that field
+                host.key(need(arg, cmd), need(w.size() > 2 ? w.get(2) : null, cmd));
                 break;
             case "sms": // sms <id-name> <phone>: types the last code the stand-in texted to that phone, as its owner reads it
                 String code = com.melrimex.stub.server.StandInServer.lastSmsCode(rest(line, 2));

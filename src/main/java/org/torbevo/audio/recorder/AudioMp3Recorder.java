@@ -1,24 +1,34 @@
 package org.torbevo.audio.recorder;
 
+import android.media.AudioFormat;
+import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 /**
- * The one microphone recorder of the app: startRecord writes AAC audio (MPEG-4 container) to the
- * given file until release(); getAudioFile() keeps naming the last file after release.
+ * The one microphone recorder of the app: startRecord reads the microphone's samples (AudioRecord)
+ * and writes them to the given file as 16-bit mono PCM in a WAV file until release();
+ * getAudioFile() keeps naming the last file after release.
  */
 public class AudioMp3Recorder {
 
     private static final int MAX_LEVEL = 7;
     private static final long LEVEL_INTERVAL_MS = 100;
+    private static final int SAMPLE_RATE = 44100;
+    private static final int HEADER_SIZE = 44;
     private static AudioMp3Recorder instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private MediaRecorder recorder;
+    private AudioRecord recorder;
+    private Thread writer;
+    private volatile int maxAmplitude;
     private File audioFile;
     private AudioStateListener listener;
 
@@ -29,11 +39,8 @@ public class AudioMp3Recorder {
                 return;
             }
             if (listener != null) {
-                int amplitude = 0;
-                try {
-                    amplitude = recorder.getMaxAmplitude();
-                } catch (RuntimeException ignored) {
-                }
+                int amplitude = maxAmplitude;
+                maxAmplitude = 0;
                 listener.onLevelChange(1 + (MAX_LEVEL - 1) * Math.min(amplitude, 32767) / 32767);
             }
             handler.postDelayed(this, LEVEL_INTERVAL_MS);
@@ -66,37 +73,77 @@ public class AudioMp3Recorder {
             throw new IOException("cannot create " + dir);
         }
         audioFile = file;
-        MediaRecorder r = new MediaRecorder();
+        int bufferSize = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), SAMPLE_RATE / 5);
+        final AudioRecord r = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+        final RandomAccessFile out;
         try {
-            r.setAudioSource(MediaRecorder.AudioSource.MIC);
-            r.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-            r.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            r.setAudioSamplingRate(44100);
-            r.setAudioEncodingBitRate(96000);
-            r.setOutputFile(file.getAbsolutePath());
-            r.prepare();
-            r.start();
+            if (r.getState() != AudioRecord.STATE_INITIALIZED) {
+                throw new IOException("the microphone cannot be opened");
+            }
+            out = new RandomAccessFile(file, "rw");
+            out.setLength(0);
+            out.write(new byte[HEADER_SIZE]); // the WAV header, written once the size is known
+            r.startRecording();
         } catch (IOException | RuntimeException e) {
             r.release();
             throw e;
         }
         recorder = r;
+        writer = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                write(r, out);
+            }
+        }, "AudioMp3Recorder");
+        writer.start();
         if (listener != null) {
             listener.onPrepared();
         }
         handler.postDelayed(levelTask, LEVEL_INTERVAL_MS);
     }
 
-    /** Stops and frees the recorder; does nothing when not recording. */
+    /** Writes what the microphone gives until it stops, then the WAV header in front. */
+    private void write(AudioRecord r, RandomAccessFile out) {
+        short[] samples = new short[SAMPLE_RATE / 10];
+        ByteBuffer bytes = ByteBuffer.allocate(samples.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+        try {
+            int n;
+            while ((n = r.read(samples, 0, samples.length)) > 0) {
+                bytes.clear();
+                for (int i = 0; i < n; i++) {
+                    bytes.putShort(samples[i]);
+                    maxAmplitude = Math.max(maxAmplitude, Math.abs(samples[i]));
+                }
+                out.write(bytes.array(), 0, n * 2);
+            }
+            int data = (int) out.length() - HEADER_SIZE;
+            ByteBuffer header = ByteBuffer.allocate(HEADER_SIZE).order(ByteOrder.LITTLE_ENDIAN);
+            header.put("RIFF".getBytes()).putInt(36 + data).put("WAVEfmt ".getBytes()).putInt(16)
+                    .putShort((short) 1).putShort((short) 1).putInt(SAMPLE_RATE).putInt(SAMPLE_RATE * 2)
+                    .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(data);
+            out.seek(0);
+            out.write(header.array());
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** Stops and frees the recorder once the file is written; does nothing when not recording. */
     public void release() {
         handler.removeCallbacks(levelTask);
         if (recorder == null) {
             return;
         }
+        recorder.stop();
         try {
-            recorder.stop();
-        } catch (RuntimeException ignored) {
-            // stop() throws when nothing was captured yet; the file is then empty
+            writer.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         recorder.release();
         recorder = null;

@@ -105,7 +105,7 @@ public class AudioRecordPopActivity extends BaseFragmentDialog {
             }
         });
         try {
-            mAudioManager.startRecord(new java.io.File(getContext().getCacheDir(), "audio_" + System.currentTimeMillis() + ".mp3"));
+            mAudioManager.startRecord(new java.io.File(getContext().getCacheDir(), "audio_" + System.currentTimeMillis() + ".wav"));
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }

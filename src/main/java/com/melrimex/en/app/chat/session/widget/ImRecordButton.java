@@ -82,6 +82,6 @@ public class ImRecordButton extends AppCompatButton {
             }
         });
         File dir = getContext().getExternalCacheDir() != null ? getContext().getExternalCacheDir() : getContext().getCacheDir();
-        AudioRecorderHelper.getDefault().start(new File(dir, "audio_" + System.currentTimeMillis() + ".mp3"));
+        AudioRecorderHelper.getDefault().start(new File(dir, "audio_" + System.currentTimeMillis() + ".wav"));
     }
 }

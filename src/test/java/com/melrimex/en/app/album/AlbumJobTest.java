@@ -85,9 +85,7 @@ public class AlbumJobTest {
         h.click(covers(h).get(1));
         assertEquals(2, h.windows().size()); // PhotoGallery's window over the grid
         h.back();
-        View row = covers(h).get(0);
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
-        row.performLongClick(); // edit mode, the video picked
+        h.longPress(covers(h).get(0)); // edit mode, the video picked
         h.click("删除");
         h.waitIdle();
         assertEquals(2, shown(h));

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -74,14 +72,9 @@ public class ChatJobTest {
         assertTrue(bob.next(3000).getString("content").contains("\"thumb\":\"upload/"));
 
         h.click("ivAudio");
-        View rec = h.find("btnAudio");
-        touch(rec, MotionEvent.ACTION_DOWN);
-        try (FileOutputStream o = new FileOutputStream(AudioMp3Recorder.getInstance().getAudioFile())) {
-            o.write(new byte[2048]); // what the microphone gives
-        }
-        h.sleep(1200);
-        touch(rec, MotionEvent.ACTION_UP);
+        h.hold("btnAudio", 1200);
         h.waitIdle();
+        assertTrue(AudioMp3Recorder.getInstance().getAudioFile().length() > 88200); // over a second of what the microphone heard
         assertTrue(bob.next(3000).getString("mediaUrl").startsWith("upload/"));
 
         bob.send(alice.uid, 2, "", "seed/bg_0.png", "[图片]");
@@ -137,11 +130,6 @@ public class ChatJobTest {
             if (r != null) return r;
         }
         return null;
-    }
-
-    private static void touch(View v, int action) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, 5, 0));
     }
 
     /** The video list hands back a video file; the media framework reads its size and first frame. */

@@ -52,10 +52,7 @@ public class ConversationJobTest {
         assertEquals(3, texts(h).size()); // the unread badge is gone
         assertEquals(0, ImDB.getConversationList().get(0).getUnread());
 
-        View r = ChatJobTest.row(h.currentActivity().findViewById(R.id.list_conversation), "Bob");
-        while (!r.isLongClickable()) r = (View) r.getParent();
-        r.performLongClick();
-        h.settle();
+        h.longPress("Bob");
         h.click("删除");
         h.click("确定");
         h.waitIdle();

@@ -17,11 +17,8 @@ import com.melrimex.host.HostRunner;
 import com.melrimex.stub.server.StandInServer;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import java.io.FileOutputStream;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.torbevo.audio.recorder.AudioMp3Recorder;
 
 @RunWith(HostRunner.class)
 public class OtherScreensJobTest {
@@ -54,9 +51,6 @@ public class OtherScreensJobTest {
         h.waitIdle();
         h.click("enter_audio");
         h.click("iv_start");
-        try (FileOutputStream o = new FileOutputStream(AudioMp3Recorder.getInstance().getAudioFile())) {
-            o.write(new byte[2048]); // what the microphone would have captured
-        }
         h.sleep(1000);
         h.click("iv_recording");
         h.type("et_content", "读得很好");

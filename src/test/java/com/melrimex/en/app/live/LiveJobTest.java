@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
-
 import com.melrimex.en.Jobs;
 import com.melrimex.en.MyUser;
 import com.melrimex.en.api.FriendApi;
@@ -50,8 +47,8 @@ public class LiveJobTest {
         h.waitIdle();
         assertTrue(h.shownTexts().contains("清晨直播")); // followed (Room1Template shows the title)
         assertTrue(h.shownTexts().contains("晚晚"));
-        ((TextView) h.find("et_search_topic")).setText("清晨");
-        ((TextView) h.find("et_search_topic")).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        h.type("et_search_topic", "清晨");
+        h.key("et_search_topic", "done");
         h.waitIdle();
         h.current(RoomListUI.class);
         assertTrue(h.shownTexts().contains("晨晨"));

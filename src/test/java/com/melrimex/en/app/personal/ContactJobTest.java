@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.melrimex.en.Jobs;
@@ -60,7 +59,7 @@ public class ContactJobTest {
         assertEquals("[明星乙]", names(h, ContactFollowFragment.class).toString());
 
         h.type("tv_middle_search", "粉"); // searching the follows by name: no match
-        ((TextView) h.find("tv_middle_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        h.key("tv_middle_search", "search");
         h.waitIdle();
         assertEquals("[]", names(h, ContactFollowFragment.class).toString());
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.melrimex.en.Jobs;
@@ -42,7 +41,7 @@ public class SearchJobTest {
 
     private static void search(Host h, String word) {
         h.type("search_edit", word);
-        ((TextView) h.find("search_edit")).onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
+        h.key("search_edit", "search");
         h.waitIdle();
     }
 }

@@ -4,6 +4,8 @@
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -48,6 +50,14 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         addView(backButton, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
         fullscreenButton = new ImageView(context);
         fullscreenButton.setContentDescription("fullscreen");
+        float dp = context.getResources().getDisplayMetrics().density;
+        GradientDrawable art = new GradientDrawable(); // placeholder art: a white square, dark-edged to show on any cover
+        art.setColor(Color.WHITE);
+        art.setStroke(Math.round(2 * dp), Color.DKGRAY);
+        art.setSize(Math.round(24 * dp), Math.round(24 * dp));
+        fullscreenButton.setImageDrawable(art);
+        int padding = Math.round(12 * dp);
+        fullscreenButton.setPadding(padding, padding, padding, padding);
         addView(fullscreenButton, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
     }
 

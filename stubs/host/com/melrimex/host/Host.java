@@ -313,6 +313,9 @@ public class Host {
         Canvas canvas = new Canvas(shot);
         canvas.drawColor(Color.WHITE);
         List<View> ws = windows();
+        // A phone draws frames as time passes; Robolectric draws none between steps. One frame first lets what
+        // drawing drives catch up (a pager settling on the tapped page moves its tab line there), then the picture.
+        for (View w : ws) if (w.getWidth() > 0 && w.getHeight() > 0) w.draw(new Canvas(Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888)));
         for (int i = ws.size() - 1; i >= 0; i--) {
             View w = ws.get(i);
             if (w.getWidth() <= 0 || w.getHeight() <= 0) continue;

@@ -38,7 +38,7 @@ public class ContactJobTest {
     }
 
     @Test
-    public void followsAndFansListTheFollowsMade() {
+    public void followsAndFansListTheFollowsMade() throws Exception {
         Host h = new Host(System.out);
         String fan = Jobs.person("13810220001", "粉丝甲", 0, 24, 30.27, 120.15);
         String star = Jobs.person("13810220002", "明星乙", 1, 28, 30.27, 120.15);
@@ -67,6 +67,16 @@ public class ContactJobTest {
         h.click("粉丝");
         h.waitIdle();
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) h.find("view_pager")).getCurrentItem());
+        java.io.File shot = java.io.File.createTempFile("contact", ".png");
+        shot.deleteOnExit();
+        h.screenshot(shot); // the tab line has followed the page: under 粉丝, no longer under 关注
+        android.graphics.Bitmap screen = android.graphics.BitmapFactory.decodeByteArray(java.nio.file.Files.readAllBytes(shot.toPath()), 0, (int) shot.length());
+        android.view.View tabs = h.find("magic_indicator");
+        int[] at = new int[2];
+        tabs.getLocationOnScreen(at);
+        int lineY = at[1] + tabs.getHeight() - 1;
+        assertEquals(0xFFFF219C, screen.getPixel(at[0] + tabs.getWidth() * 3 / 4, lineY));
+        assertFalse(screen.getPixel(at[0] + tabs.getWidth() / 4, lineY) == 0xFFFF219C);
         assertEquals("[粉丝甲]", names(h, ContactFanFragment.class).toString());
         android.view.View fans = fragment(h, ContactFanFragment.class).getView();
         TextView follow = fans.findViewById(com.melrimex.en.R.id.tv_follow);

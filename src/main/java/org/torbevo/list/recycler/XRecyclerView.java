@@ -113,7 +113,14 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
+    /**
+     * A header inflated without a parent has no layout params: it takes the list's whole width, as
+     * the refresh header and the footer do.
+     */
     public void addHeaderView(View view) {
+        if (view.getLayoutParams() == null) {
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         headerViews.add(view);
         if (wrapAdapter != null) {
             wrapAdapter.notifyDataSetChanged();

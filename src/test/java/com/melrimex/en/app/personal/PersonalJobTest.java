@@ -44,6 +44,9 @@ public class PersonalJobTest {
         Jobs.loginWithProfile(h, "13810210000", "我");
         h.open(PersonalUI.getStartIntent(h.app(), uid));
         h.waitIdle();
+        android.view.View list = h.find("recyclerView"), header = h.find("btn_option_chat");
+        while (header.getParent() != list) header = (android.view.View) header.getParent();
+        assertEquals(list.getWidth(), header.getWidth()); // the header takes the list's whole width
         scrollDown(h);
         for (String s : new String[]{"小美", "今天天气好", "美食", "关注"})
             assertTrue(s + " in " + h.shownTexts(), h.shownTexts().contains(s));

@@ -6,10 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import org.torbevo.list.recycler.XRecyclerView;
+
 /**
  * Shows status views (loading, empty, error...) over a target view. The target is moved into a
  * FrameLayout that takes its place and layout params in its parent; a status view is inflated the
- * first time it is shown and laid over the target, at most one at a time.
+ * first time it is shown and laid over the target, at most one at a time. Over an XRecyclerView
+ * it covers the rows only: the list's header views stay in sight and in reach.
  */
 public class StatusUIManager {
 
@@ -34,7 +37,21 @@ public class StatusUIManager {
     private FrameLayout container() {
         if (container == null) {
             ViewGroup parent = (ViewGroup) target.getParent();
-            container = new FrameLayout(target.getContext());
+            container = new FrameLayout(target.getContext()) {
+                @Override
+                protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+                    super.onLayout(changed, left, top, right, bottom);
+                    int rowsTop = target instanceof XRecyclerView ? ((XRecyclerView) target).headersBottom() : 0;
+                    for (int i = 0; rowsTop > 0 && i < getChildCount(); i++) {
+                        View child = getChildAt(i);
+                        if (child != target) {
+                            child.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                                    MeasureSpec.makeMeasureSpec(Math.max(0, getHeight() - rowsTop), MeasureSpec.EXACTLY));
+                            child.layout(0, rowsTop, getWidth(), Math.max(rowsTop, getHeight()));
+                        }
+                    }
+                }
+            };
             if (parent != null) {
                 int index = parent.indexOfChild(target);
                 ViewGroup.LayoutParams lp = target.getLayoutParams();

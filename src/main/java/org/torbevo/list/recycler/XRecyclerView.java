@@ -127,6 +127,17 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
+    /** Where the rows begin: the bottom of the lowest header view in sight, or 0. */
+    public int headersBottom() {
+        int bottom = 0;
+        for (View header : headerViews) {
+            if (header.getParent() == this) {
+                bottom = Math.max(bottom, header.getBottom());
+            }
+        }
+        return bottom;
+    }
+
     /**
      * true shows the refresh header and asks the listener to refresh, as a pull would.
      */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -89,6 +90,7 @@ public class LiveJobTest {
 
     @Test
     public void aBroadcasterWithNoTimeLeftIsTakenOffAndTheRoomLeavesTheList() {
+        com.melrimex.stub.server.StandInServer.reset(); // the rooms are only this test's
         Host h = new Host(System.out);
         Jobs.loginWithProfile(h, "13800003003", "主播");
         h.open(BuyTimeUI.getStartIntent(h.app(), 0)); // no time bought yet, and the wallet is empty
@@ -117,5 +119,9 @@ public class LiveJobTest {
         h.open(RoomHomeUI.class);
         h.waitIdle();
         assertFalse(h.shownTexts().contains("主播"));
+        int[] header = new int[2], empty = new int[2]; // no rooms: the empty view leaves the search box and sections in reach
+        h.find("section_nearby").getLocationOnScreen(header);
+        ((View) h.find("暂无数据").getParent()).getLocationOnScreen(empty);
+        assertTrue(empty[1] >= header[1] + h.find("section_nearby").getHeight());
     }
 }

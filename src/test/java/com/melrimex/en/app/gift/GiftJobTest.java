@@ -40,7 +40,7 @@ public class GiftJobTest {
         h.waitIdle();
         assertEquals(1, Collections.frequency(h.shownTexts(), "玫瑰"));
         h.click("玫瑰");
-        h.click("tv_ok"); // GiftChangeConfirmDialog: take it back
+        h.click("撤回"); // GiftChangeConfirmDialog: take it back
         h.waitIdle();
         assertTrue(h.toasts().contains("撤回礼物成功"));
         h.back(); // the dialog stays until closed

@@ -83,7 +83,7 @@ public class PersonalJobTest {
         h.waitIdle();
         scrollDown(h);
         h.click("item_more"); // on her post
-        h.click("item1");
+        h.click("拉黑");
         h.waitIdle();
         assertTrue(h.toasts().contains("已成功将该用户添加到黑名单"));
         h.click("btn_option_follow");

@@ -113,7 +113,7 @@ public class SnsJobTest {
         h.open(SnsListUI.getStartIntent(h.app(), DAILY, "日常"));
         h.waitIdle();
         h.click("item_more");
-        h.click("item2");
+        h.click("举报");
         h.click("item3");
         h.click("btn_ok");
         h.waitIdle();

@@ -341,28 +341,52 @@ public class Host {
 
     // ---- the phone's photo store ----
 
-    private final List<Object[]> photos = new ArrayList<>(); // _data, _size, width, height; newest first
+    private static final String[] COLUMNS = {"_id", "_data", "_size", "width", "height", "duration"};
+    private final List<Object[]> photos = new ArrayList<>(); // the COLUMNS, then whether it is a video; newest first
+    private final List<String> listed = new ArrayList<>(); // the files of the last list the store gave, in its order
 
-    /** Copies this picture into the phone's pictures and its photo store (MediaStore images, as the picker reads it). */
+    /** Copies this picture, or video (.mp4, .3gp, .webm, .mkv, .mov), into the phone's pictures or movies and its photo
+     *  store (MediaStore images or videos, as the pickers read them). The media framework then knows a video's duration,
+     *  size (from its MP4 boxes; 320x240 when they do not say) and first frame (a plain picture of that size). */
     public File photo(File picture) throws IOException {
-        File f = new File(app().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), picture.getName());
+        boolean video = picture.getName().matches("(?i).*\\.(mp4|3gp|webm|mkv|mov)");
+        File f = new File(app().getExternalFilesDir(video ? android.os.Environment.DIRECTORY_MOVIES : android.os.Environment.DIRECTORY_PICTURES), picture.getName());
         java.nio.file.Files.copy(picture.toPath(), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        android.graphics.BitmapFactory.Options o = new android.graphics.BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
         byte[] bytes = java.nio.file.Files.readAllBytes(f.toPath());
-        android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length, o);
-        if (o.outWidth <= 0) throw new IOException(picture + " is not a picture");
-        photos.add(0, new Object[]{f.getPath(), f.length(), o.outWidth, o.outHeight});
+        long[] v = video ? mp4(bytes) : new long[3];
+        if (video) {
+            if (v[1] == 0) v[1] = 320;
+            if (v[2] == 0) v[2] = 240;
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(f.getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(v[0]));
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(f.getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(v[1]));
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(f.getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(v[2]));
+            Bitmap frame = Bitmap.createBitmap((int) v[1], (int) v[2], Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.DKGRAY);
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(f.getPath(), 1, frame); // getFrameAtTime() asks for 1 µs
+        } else {
+            android.graphics.BitmapFactory.Options o = new android.graphics.BitmapFactory.Options();
+            o.inJustDecodeBounds = true;
+            android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length, o);
+            if (o.outWidth <= 0) throw new IOException(picture + " is not a picture");
+            v[1] = o.outWidth;
+            v[2] = o.outHeight;
+        }
+        photos.add(0, new Object[]{photos.size() + 1L, f.getPath(), f.length(), (int) v[1], (int) v[2], v[0], video});
         if (photos.size() == 1) org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
             @Override
             public android.database.Cursor query(android.net.Uri uri, String[] cols, String sel, String[] args, String order) {
-                String[] all = {"_data", "_size", "width", "height"};
-                android.database.MatrixCursor c = new android.database.MatrixCursor(cols != null ? cols : all);
-                if (!uri.equals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) return c;
+                android.database.MatrixCursor c = new android.database.MatrixCursor(cols != null ? cols : COLUMNS);
+                boolean videos = uri.toString().startsWith(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString());
+                android.net.Uri all = videos ? android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI : android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                if (!uri.toString().startsWith(all.toString())) return c;
+                Long one = uri.equals(all) ? null : android.content.ContentUris.parseId(uri); // one row: .../media/<_id>
+                if (one == null) listed.clear();
                 for (Object[] p : photos) {
+                    if ((Boolean) p[6] != videos || one != null && !one.equals(p[0])) continue;
+                    if (one == null) listed.add((String) p[1]);
                     Object[] row = new Object[c.getColumnCount()];
                     for (int i = 0; i < row.length; i++) {
-                        int at = java.util.Arrays.asList(all).indexOf(c.getColumnName(i));
+                        int at = java.util.Arrays.asList(COLUMNS).indexOf(c.getColumnName(i));
                         row[i] = at < 0 ? null : p[at];
                     }
                     c.addRow(row);
@@ -377,6 +401,109 @@ public class Host {
             @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
         });
         return f;
+    }
+
+    /** A video's duration (ms), width and height as its MP4 boxes tell them (mvhd, the first tkhd with a size); 0 where absent. */
+    private static long[] mp4(byte[] b) {
+        long[] r = new long[3];
+        String s = new String(b, java.nio.charset.StandardCharsets.ISO_8859_1);
+        java.nio.ByteBuffer buf = java.nio.ByteBuffer.wrap(b);
+        int m = s.indexOf("mvhd");
+        if (m >= 0 && m + 36 <= b.length) {
+            boolean v1 = b[m + 4] == 1;
+            long scale = buf.getInt(m + (v1 ? 24 : 16)) & 0xffffffffL, d = v1 ? buf.getLong(m + 28) : buf.getInt(m + 20) & 0xffffffffL;
+            if (scale > 0) r[0] = d * 1000 / scale;
+        }
+        for (int t = s.indexOf("tkhd"); t >= 0 && r[1] == 0; t = s.indexOf("tkhd", t + 4)) {
+            int at = t + (b[t + 4] == 1 ? 92 : 80); // width and height, 16.16 fixed point
+            if (at + 8 > b.length) break;
+            r[1] = buf.getInt(at) >>> 16;
+            r[2] = buf.getInt(at + 4) >>> 16;
+        }
+        return r;
+    }
+
+    /** Taps an item of the shown list as a person does: the item at a place (1 the first), or the one showing a file by
+     *  its name (the lists show the photo store's rows in the order it gave them). */
+    public void tick(String item) {
+        int pos = item.matches("\\d+") ? Integer.parseInt(item) - 1 : -1;
+        for (int i = 0; pos < 0 && i < listed.size(); i++) if (new File(listed.get(i)).getName().equals(item)) pos = i;
+        if (pos < 0) throw new IllegalStateException("the photo store listed no file '" + item + "'");
+        androidx.recyclerview.widget.RecyclerView list = null;
+        for (View w : reachableWindows()) if (list == null) list = recyclerIn(w);
+        if (list == null) throw new IllegalStateException("no list is shown");
+        if (pos >= list.getAdapter().getItemCount()) waitIdle(); // the list may still be loading
+        if (pos >= list.getAdapter().getItemCount()) throw new IllegalStateException("the list shows " + list.getAdapter().getItemCount() + " items, not " + (pos + 1));
+        list.scrollToPosition(pos);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        click(list.findViewHolderForAdapterPosition(pos).itemView);
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView recyclerIn(View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView && v.isShown()) return (androidx.recyclerview.widget.RecyclerView) v;
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView r = recyclerIn(((ViewGroup) v).getChildAt(i));
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    // ---- other apps ----
+
+    /** Plays the other app the app asks for a result: the gallery (gives the newest picture of the photo store), the
+     *  camera and the cropper (write a picture, a square copy of the given one, where they are asked to). False for others. */
+    private boolean otherApp(Intent intent, Activity caller) {
+        String action = String.valueOf(intent.getAction());
+        Intent answer = new Intent();
+        int code = Activity.RESULT_OK;
+        try {
+            if (action.equals(Intent.ACTION_GET_CONTENT) || action.equals(Intent.ACTION_PICK)) {
+                Object[] newest = null;
+                for (Object[] p : photos) if (newest == null && !(Boolean) p[6]) newest = p;
+                log(newest == null ? "  the gallery shows no picture: the person backs out" : "  the gallery gives " + newest[1]);
+                if (newest == null) code = Activity.RESULT_CANCELED;
+                else answer.setData(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (Long) newest[0]));
+            } else if (action.equals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)) {
+                Bitmap shot = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+                shot.eraseColor(Color.rgb(90, 140, 200));
+                log("  the camera takes a picture" + give(shot, intent, answer));
+            } else if (action.equals("com.android.camera.action.CROP")) {
+                Bitmap in;
+                try (java.io.InputStream i = app().getContentResolver().openInputStream(intent.getData())) {
+                    in = android.graphics.BitmapFactory.decodeStream(i);
+                }
+                int side = Math.min(in.getWidth(), in.getHeight());
+                Bitmap square = Bitmap.createBitmap(in, (in.getWidth() - side) / 2, (in.getHeight() - side) / 2, side, side);
+                square = Bitmap.createScaledBitmap(square, intent.getIntExtra("outputX", side), intent.getIntExtra("outputY", side), true);
+                log("  the cropper crops " + intent.getData() + give(square, intent, answer));
+            } else {
+                return false;
+            }
+        } catch (IOException ex) {
+            throw new java.io.UncheckedIOException(ex);
+        }
+        Entry e = top();
+        boolean pause = e != null && e.activity == caller && e.state == RESUMED;
+        if (pause) e.controller.pause();
+        shadowOf(caller).receiveResult(intent, code, code == Activity.RESULT_OK ? answer : null);
+        if (pause) e.controller.resume();
+        return true;
+    }
+
+    /** Writes the picture where the request's EXTRA_OUTPUT says (a file or content uri), else puts it into the answer. */
+    private String give(Bitmap picture, Intent request, Intent answer) throws IOException {
+        android.net.Uri to = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (to == null) {
+            answer.putExtra("data", picture);
+            return "";
+        }
+        try (OutputStream o = "file".equals(to.getScheme()) ? new FileOutputStream(to.getPath()) : app().getContentResolver().openOutputStream(to)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        answer.setData(to);
+        return " into " + to;
     }
 
     // ---- following the app ----
@@ -443,6 +570,7 @@ public class Host {
             return;
         }
         Class<? extends Activity> cls = resolve(intent);
+        if (cls == null && requestCode >= 0 && caller != null && otherApp(intent, caller)) return;
         if (cls == null) {
             log("  no screen in the app handles " + intent + (requestCode >= 0 ? " (result: cancelled)" : ""));
             if (requestCode >= 0 && caller != null) shadowOf(caller).receiveResult(intent, Activity.RESULT_CANCELED, null);

@@ -3,6 +3,7 @@
 // steps in the file named by -Dsteps (see start.sh), printing what happens. Steps, one a line:
 //   open <Activity> [key=value ...]   click <id-name | "text">   type <id-name | "text"> <text>
 //   photo <file>   sms <id-name> <phone>   peer <phone> <nick> [say <toPhone> <text>]   back   wait   sleep <ms>   print   screenshot <file.png>   (# starts a comment)
+//   tick <file name | place> ...   (on the pickers' lists; the gallery, camera and cropper answer the app for themselves)
 package com.melrimex.host;
 
 import android.os.Bundle;
@@ -93,8 +94,12 @@ public class StartHost {
                 for (com.alibaba.fastjson.JSONObject m; (m = p.next(0)) != null; ) out.println("  peer " + arg + " got " + m);
                 break;
             }
-            case "photo": // photo <file>: a picture on the phone, in its photo store
+            case "photo": // photo <file>: a picture or video (.mp4 ...) on the phone, in its photo store
                 out.println("  in the photo store: " + host.photo(file(need(arg, cmd))));
+                break;
+            case "tick": // tick <file name | place> ...: taps these items of the shown list (the pickers' pictures or videos)
+                need(arg, cmd);
+                for (String item : w.subList(1, w.size())) host.tick(item);
                 break;
             case "back":
                 host.back();

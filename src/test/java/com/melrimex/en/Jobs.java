@@ -100,20 +100,26 @@ public final class Jobs {
         return f;
     }
 
-    /** On the app's picture list (PhotoListActivity), picks these files and confirms, as its "完成" does. */
-    public static void pickPhotos(Host h, java.io.File... files) {
-        android.app.Activity list = h.current(org.torbevo.imagepicker.PhotoListActivity.class);
-        java.util.List<org.torbevo.model.ThumbModel> picked = new java.util.ArrayList<>();
-        for (java.io.File f : files) { // as the list fills each entry from the media store
-            org.torbevo.model.ThumbModel m = org.torbevo.model.ThumbModel.newImage(f.getAbsolutePath());
-            m.type = org.torbevo.model.ThumbModel.MEDIA_IMAGE;
-            m.fileName = f.getName();
-            m.size = f.length();
-            m.width = m.height = 40;
-            picked.add(m);
+    /** Puts these small files into the phone's photo store, as pictures (PNG) and videos (.mp4, bytes only) taken before. */
+    public static void photos(Host h, String... names) {
+        for (String n : names) {
+            try {
+                java.io.File f = n.endsWith(".mp4") ? new java.io.File(h.app().getFilesDir(), n) : picture(n);
+                if (n.endsWith(".mp4")) java.nio.file.Files.write(f.toPath(), new byte[4096]);
+                h.photo(f);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
-        list.setResult(android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("data", JSON.toJSONString(picked)));
-        list.finish();
+    }
+
+    /** On the app's picture or video list (PhotoListActivity, VideoListActivity), ticks these files of the photo store
+     *  and taps "完成", as a person does. */
+    public static void pickPhotos(Host h, String... names) {
+        h.current(org.torbevo.imagepicker.PhotoListActivity.class);
+        h.waitIdle(); // the list reads the store
+        for (String n : names) h.tick(n);
+        h.click("完成");
         h.waitIdle();
     }
 

@@ -39,8 +39,9 @@ public class ChatBgJobTest {
         h.waitIdle();
         assertEquals(View.VISIBLE, ((ViewGroup) cell(h, "list_common", 0)).findViewWithTag("0").getVisibility());
 
+        Jobs.photos(h, "bg.png");
         h.click("item_local");
-        Jobs.pickPhotos(h, Jobs.picture("bg.png"));
+        Jobs.pickPhotos(h, "bg.png");
         assertEquals("设置成功", last(h));
         String local = (String) user(phone).get("chatImg");
         assertTrue(local, local.startsWith("upload/"));

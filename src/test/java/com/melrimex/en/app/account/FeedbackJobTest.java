@@ -29,10 +29,11 @@ public class FeedbackJobTest {
         h.sleep(1000); // a second later: quicker taps count as one
         h.click("tv_submit_advice");
         assertEquals("请选择至少一个图片或视频", ChatBgJobTest.last(h));
+        Jobs.photos(h, "fb.png");
         h.click("rb2");
         h.click(((ViewGroup) h.find("recyclerView")).getChildAt(0)); // the grid's add cell
         h.click("从相册选择图片");
-        Jobs.pickPhotos(h, Jobs.picture("fb.png"));
+        Jobs.pickPhotos(h, "fb.png");
         h.sleep(1000);
         h.click("tv_submit_advice");
         h.waitIdle();

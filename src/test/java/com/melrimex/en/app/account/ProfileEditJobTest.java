@@ -3,10 +3,6 @@ package com.melrimex.en.app.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-
 import com.app.core.model.UserInfoModel;
 import com.melrimex.en.Jobs;
 import com.melrimex.en.MyUser;
@@ -14,23 +10,20 @@ import com.melrimex.en.app.launcher.HomeUI;
 import com.melrimex.host.Host;
 import com.melrimex.host.HostRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
-import org.torbevo.imagepicker.ImagePicker;
 
 @RunWith(HostRunner.class)
 public class ProfileEditJobTest {
     @Test
-    public void newUserFillsTheProfileItIsSavedAndShownAgainAfterLoggingInAgain() throws Exception {
+    public void newUserFillsTheProfileItIsSavedAndShownAgainAfterLoggingInAgain() {
         Host h = new Host(System.out);
         Jobs.login(h, "13800000071");
-        pickAvatar(h, Jobs.picture("me.png"));
+        Jobs.photos(h, "me.png"); // the gallery gives it, the cropper writes its square copy
+        h.click("ll_edit_head");
+        h.click("从相册选择");
         input(h, "et_edit_name", "小明");
         input(h, "et_edit_height", "172");
         input(h, "et_edit_declare", "你好");
@@ -74,23 +67,5 @@ public class ProfileEditJobTest {
         h.click(field);
         h.waitIdle();
         h.click(item);
-    }
-
-    /** The gallery gives the picture back, then the cropper writes its square copy where it was asked to. */
-    private static void pickAvatar(Host h, File picture) throws Exception {
-        h.click("ll_edit_head");
-        h.click("从相册选择");
-        Activity a = h.currentActivity();
-        result(h, a, ImagePicker.PHOTO, new Intent().setData(Uri.fromFile(picture)));
-        File dir = new File(ImagePicker.getPicturePath(a) + "/avatar/");
-        for (File f : dir.listFiles())
-            if (!f.getName().startsWith("thumb_")) Files.copy(f.toPath(), new File(dir, "thumb_" + f.getName()).toPath());
-        result(h, a, ImagePicker.CROP_PHOTO, null);
-    }
-
-    private static void result(Host h, Activity a, int request, Intent data) {
-        ReflectionHelpers.callInstanceMethod(Activity.class, a, "onActivityResult", ClassParameter.from(int.class, request),
-                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, data));
-        h.waitIdle();
     }
 }

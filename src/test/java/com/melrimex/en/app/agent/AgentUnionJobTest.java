@@ -68,10 +68,11 @@ public class AgentUnionJobTest {
     }
 
     private static void avatar(Host h) {
+        Jobs.photos(h, "face.png");
         h.click("iv_avatar");
         h.click("从相册选择");
         h.waitIdle();
-        Jobs.pickPhotos(h, Jobs.picture("face.png"));
+        Jobs.pickPhotos(h, "face.png");
         h.waitIdle();
     }
 

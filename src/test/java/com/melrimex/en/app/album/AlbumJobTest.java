@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.JSON;
 import com.melrimex.en.Jobs;
 import com.melrimex.en.MyUser;
 import com.melrimex.en.R;
@@ -19,13 +16,8 @@ import com.melrimex.stub.server.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
-import org.torbevo.model.ThumbModel;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(HostRunner.class)
@@ -64,11 +56,12 @@ public class AlbumJobTest {
         h.waitIdle();
         h.click("日常");
         h.current(AlbumItemListUI.class);
+        Jobs.photos(h, "a.png", "b.png", "clip.mp4");
         h.click("添加");
         h.click("上传照片");
         h.click("+ 添加");
         h.click("从相册选择");
-        Jobs.pickPhotos(h, Jobs.picture("a.png"), Jobs.picture("b.png"));
+        Jobs.pickPhotos(h, "a.png", "b.png");
         h.click("btn_submit");
         h.waitIdle();
         assertEquals(2, shown(h));
@@ -76,7 +69,7 @@ public class AlbumJobTest {
         h.click("上传视频");
         h.click("tvOperate");
         h.click("上传本地视频");
-        pickVideo(h);
+        Jobs.pickPhotos(h, "clip.mp4");
         h.current(AlbumItemListUI.class);
         assertEquals(3, shown(h));
         h.click(covers(h).get(0)); // the newest, the video, plays
@@ -107,20 +100,5 @@ public class AlbumJobTest {
     private static void collect(View v, List<View> l) {
         if (v.getId() == R.id.iv_cover && v.isShown()) l.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), l);
-    }
-
-    /** The video list on top hands back a small file from the app's dir, as its "完成" does. */
-    private static void pickVideo(Host h) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[8192]);
-        }
-        ThumbModel m = new ThumbModel();
-        m.path = f.getAbsolutePath();
-        m.type = ThumbModel.MEDIA_VIDEO;
-        Activity list = h.currentActivity();
-        list.setResult(Activity.RESULT_OK, new Intent().putExtra("data", JSON.toJSONString(Collections.singletonList(m))));
-        list.finish();
-        h.waitIdle();
     }
 }

@@ -3,10 +3,6 @@ package com.melrimex.en.app.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +13,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.fastjson.JSON;
 import com.melrimex.en.Jobs;
 import com.melrimex.en.R;
 import com.melrimex.en.app.account.SettingUI;
@@ -25,19 +20,15 @@ import com.melrimex.host.Host;
 import com.melrimex.host.HostRunner;
 import com.melrimex.host.ImPeer;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.torbevo.audio.recorder.AudioMp3Recorder;
-import org.torbevo.model.ThumbModel;
 
 @RunWith(HostRunner.class)
 public class ChatJobTest {
@@ -62,15 +53,16 @@ public class ChatJobTest {
         h.waitIdle();
         assertEquals("你好[微笑]", bob.next(3000).getString("content"));
 
+        Jobs.photos(h, "p.png", "v.mp4");
         h.click("ivAdd");
         h.click("ivMedia");
         h.click("从相册选择图片");
-        Jobs.pickPhotos(h, Jobs.picture("p.png"));
+        Jobs.pickPhotos(h, "p.png");
         assertEquals(2, bob.next(3000).getIntValue("type"));
 
         h.click("ivMedia");
         h.click("从相册选择视频");
-        pickVideo(h);
+        Jobs.pickPhotos(h, "v.mp4");
         assertTrue(bob.next(3000).getString("content").contains("\"thumb\":\"upload/"));
 
         h.click("ivAudio");
@@ -142,24 +134,6 @@ public class ChatJobTest {
     private static void touch(View v, int action) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, 5, 0));
-    }
-
-    /** The video list hands back a video file; the media framework reads its size and first frame. */
-    private static void pickVideo(Host h) throws Exception {
-        File mp4 = new File(h.app().getFilesDir(), "v.mp4");
-        try (FileOutputStream o = new FileOutputStream(mp4)) {
-            o.write(new byte[4096]);
-        }
-        String p = mp4.getAbsolutePath();
-        ShadowMediaMetadataRetriever.addMetadata(p, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-        ShadowMediaMetadataRetriever.addFrame(p, 1, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
-        ThumbModel v = new ThumbModel();
-        v.path = p;
-        v.type = ThumbModel.MEDIA_VIDEO;
-        Activity list = h.currentActivity();
-        list.setResult(Activity.RESULT_OK, new Intent().putExtra("data", JSON.toJSONString(Collections.singletonList(v))));
-        list.finish();
-        h.waitIdle();
     }
 
     /** Every row of the chat as bound by its adapter: whose bubble (sent ones show a send state) and what it holds. */

@@ -21,9 +21,10 @@ public class FeedBackJobTest {
         Host h = new Host(System.out);
         Jobs.loginWithProfile(h, "13800000102", "十二");
         h.open(FeedBackUI.class);
+        Jobs.photos(h, "f1.png", "f2.png");
         h.click("enter_img");
         h.click("从相册选择");
-        Jobs.pickPhotos(h, Jobs.picture("f1.png"), Jobs.picture("f2.png"));
+        Jobs.pickPhotos(h, "f1.png", "f2.png");
         h.type("et_content", "建议增加夜间模式");
         h.click("btn_submit");
         h.waitIdle();

@@ -103,9 +103,10 @@ public class LiveJobTest {
         h.open(RoomCreateUI.class);
         h.waitIdle();
         h.type("et_title", "第一次直播");
+        Jobs.photos(h, "cover.png");
         h.click("iv_cover");
         h.click("从相册选择");
-        Jobs.pickPhotos(h, Jobs.picture("cover.png"));
+        Jobs.pickPhotos(h, "cover.png");
         h.click("btn_submit");
         h.waitIdle();
         h.current(RoomUI.class);

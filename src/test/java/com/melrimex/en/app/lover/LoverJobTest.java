@@ -83,11 +83,12 @@ public class LoverJobTest {
         assertTrue(h.shownTexts().contains("第一次见面")); // the card shows what was written
 
         page(h, 1);
+        Jobs.photos(h, "sea.png");
         h.click("+ 添加照片");
         h.type("et_content", "一起看海");
         h.click("+ 添加");
         h.click("从相册选择图片");
-        Jobs.pickPhotos(h, Jobs.picture("sea.png"));
+        Jobs.pickPhotos(h, "sea.png");
         h.click("ll_search");
         h.waitIdle();
         h.current(LoverRoomPagerUI.class);

@@ -25,7 +25,7 @@ public class SnsCreateJobTest {
     public void createdPostWithTwoPicturesAPlaceAndVisibilityLeadsTheTopic() {
         Host h = new Host(System.out);
         Jobs.loginWithProfile(h, "13900000151", "creator");
-        java.io.File a = Jobs.picture("a.png"), b = Jobs.picture("b.png");
+        Jobs.photos(h, "a.png", "b.png");
         org.robolectric.Shadows.shadowOf(h.app()).grantPermissions( // allowed on the launcher's first run
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         Jobs.home(h); // home opens on nearby, which takes the position
@@ -45,7 +45,7 @@ public class SnsCreateJobTest {
         RecyclerView grid = (RecyclerView) h.find("nine_grid").findViewById(R.id.recyclerView);
         h.click(grid.getChildAt(0)); // the add cell
         h.click("从相册选择图片");
-        Jobs.pickPhotos(h, a, b);
+        Jobs.pickPhotos(h, "a.png", "b.png");
         assertEquals(3, grid.getAdapter().getItemCount()); // two pictures and the add cell
         int cell = (h.app().getResources().getDisplayMetrics().widthPixels - dp(h, 23) * 2 - dp(h, 10) * 2) / 3;
         assertEquals(cell, grid.getChildAt(0).getLayoutParams().width);

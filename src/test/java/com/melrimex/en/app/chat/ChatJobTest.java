@@ -123,8 +123,6 @@ public class ChatJobTest {
         return null;
     }
 
-    }
-
     /** Every row of the chat as bound by its adapter: whose bubble (sent ones show a send state) and what it holds. */
     static List<String> bubbles(Host h) {
         ImChatActivity a = h.current(ImChatActivity.class);

@@ -295,9 +295,10 @@ public class ChatCenter {
 
     /**
      * contact is null when the profile was already local or not needed. chatModel comes from the
-     * DB insert or, for display-only types, from parsing without storing.
+     * DB insert or, for display-only types, from parsing without storing. HomeUI hands in the
+     * messages fetched after being away the same way.
      */
-    private void onReceive2(ImMsg m, WxDbContactModel contact) {
+    public void onReceive2(ImMsg m, WxDbContactModel contact) {
         WxDbChatModel chatModel = null;
         if (imMsgFilter.shouldSaveToDB(m.getType())) {
             chatModel = ImDB.insertMsg(m, contact, false);

@@ -31,7 +31,7 @@ import org.torbevo.core.Lang;
 import org.torbevo.http.AyoRequest;
 import org.torbevo.http.callback.BaseHttpCallback;
 import org.torbevo.http.callback.FailInfo;
-import org.torbevo.im.kit.db.ImDB;
+import org.torbevo.im.kit.ChatCenter;
 import org.torbevo.im.kit.model.ImMsg;
 import org.torbevo.im.kit.model.WxDbContactModel;
 
@@ -81,7 +81,7 @@ public class HomeUI extends MyBaseActivity {
                                 @Override
                                 public void onFinish(WxDbContactModel contactModel) {
                                     if(contactModel != null){
-                                        ImDB.insertMsg(m, contactModel, false);
+                                        ChatCenter.getDefault().onReceive2(m, contactModel);
                                     }
                                 }
                             });

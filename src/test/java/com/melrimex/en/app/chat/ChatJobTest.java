@@ -101,11 +101,17 @@ public class ChatJobTest {
         h.click("tv_logout");
         h.waitIdle();
         bob.send(alice.uid, 0, "你去哪了", "", "你去哪了");
+        bob.send(alice.uid, 0, "回我", "", "回我");
         Thread.sleep(300);
         Jobs.login(h, "13800002401");
+        h.click("消息");
+        h.waitIdle();
+        List<String> row = ConversationJobTest.texts(h); // Bob, his last message, its time, the unread count
+        assertEquals(Arrays.asList("Bob", "回我", "2"), Arrays.asList(row.get(0), row.get(1), row.get(3)));
         openChat(h, "Bob");
         List<String> all = new ArrayList<>(expected);
         all.add("peer 你去哪了");
+        all.add("peer 回我");
         assertEquals(all, bubbles(h));
 
         h.click("ivEmo");

@@ -66,7 +66,7 @@ public class ConversationJobTest {
     }
 
     /** The texts the conversation rows show (the list's pull header aside). */
-    private static List<String> texts(Host h) {
+    static List<String> texts(Host h) {
         List<String> r = new ArrayList<>();
         collect(h.currentActivity().findViewById(R.id.list_conversation), r);
         return r;

@@ -63,6 +63,7 @@ public class BuyTimeUI extends MyBaseActivity {
     }
 
     CommonProductModel product;
+    PayInfo payInfo;
     @Override
     protected void onCreate2(View contentView, Bundle savedInstanceState) {
         super.onCreate2(contentView, savedInstanceState);
@@ -124,7 +125,7 @@ public class BuyTimeUI extends MyBaseActivity {
                 // This relies on the price load having set data and product and having selected
                 // position 0.
                 TimeItem timeItem = data.get(recyclerViewSelector.getSingleSelected());
-                PayInfo payInfo = new PayInfo();
+                payInfo = new PayInfo();
                 payInfo.setCount(timeItem.hour);
                 payInfo.setType("time");
                 payInfo.setProductId(product.getId()+"");
@@ -178,9 +179,12 @@ public class BuyTimeUI extends MyBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PayFinishEvent e)
     {
-        // Refreshes the remaining time after a purchase, then confirms it.
-        loadRemainTime();
-        Prompt.alert(this, "购买成功", true, null);
+        // Refreshes the remaining time after this screen's own successful purchase, then
+        // confirms it.
+        if(e.isSuccess && payInfo != null && payInfo.getLocalUniqueId().equals(e.localUniqueId)){
+            loadRemainTime();
+            Prompt.alert(this, "购买成功", true, null);
+        }
     }
 
     private void loadRemainTime() {

@@ -99,6 +99,12 @@ public class LiveJobTest {
         h.click("tv_ok");
         h.waitIdle();
         assertTrue(h.toasts().contains("订单创建失败：钱包余额不足"));
+        h.click("item_wx");
+        h.click("tv_ok");
+        h.waitIdle();
+        assertTrue(h.toasts().contains("支付错误: 不支持支付"));
+        h.back();
+        assertFalse(h.shownTexts().contains("购买成功")); // nothing was paid
         locate(30.25, 120.15);
         h.open(RoomCreateUI.class);
         h.waitIdle();

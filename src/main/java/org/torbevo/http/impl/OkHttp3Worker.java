@@ -18,9 +18,11 @@ import okhttp3.ConnectionPool;
 import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -141,6 +143,20 @@ public class OkHttp3Worker implements HttpWorker {
                     .connectTimeout(e.getConnectionTimeout(), TimeUnit.MILLISECONDS)
                     .writeTimeout(e.getWriteTimeout(), TimeUnit.MILLISECONDS)
                     .readTimeout(e.getReadTimeout(), TimeUnit.MILLISECONDS)
+                    .addNetworkInterceptor(new Interceptor() {
+                        @Override
+                        public Response intercept(Chain chain) throws IOException {
+                            try {
+                                return chain.proceed(chain.request());
+                            } catch (IOException ioException) {
+                                // A body that fails while written (its file gone) leaves an HTTP/1.1
+                                // request half-sent, and OkHttp would pool the connection as it is:
+                                // close it, so the next call does not go out as the rest of this one.
+                                if (chain.connection().protocol() == Protocol.HTTP_1_1) chain.connection().socket().close();
+                                throw ioException;
+                            }
+                        }
+                    })
                     .addInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                         @Override
                         public void log(String message) {

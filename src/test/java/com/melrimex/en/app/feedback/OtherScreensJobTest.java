@@ -60,6 +60,12 @@ public class OtherScreensJobTest {
         h.sleep(1000);
         h.click("iv_recording");
         h.type("et_content", "读得很好");
+        java.io.File voice = AudioMp3Recorder.getInstance().getAudioFile(), aside = new java.io.File(voice + ".aside");
+        assertTrue(voice.renameTo(aside)); // the voice note's file is gone: its upload fails
+        h.click("btn_submit");
+        h.waitIdle();
+        assertTrue(h.toasts().contains("上传文件失败"));
+        assertTrue(aside.renameTo(voice)); // back again: the next try goes through on its own
         h.click("btn_submit");
         h.waitIdle();
         assertTrue(h.shownTexts().toString(), h.shownTexts().contains("提交成功"));

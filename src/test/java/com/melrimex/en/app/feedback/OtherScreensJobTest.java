@@ -19,6 +19,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.torbevo.audio.recorder.AudioMp3Recorder;
 
 @RunWith(HostRunner.class)
 public class OtherScreensJobTest {

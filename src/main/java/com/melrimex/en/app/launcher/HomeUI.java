@@ -76,16 +76,7 @@ public class HomeUI extends MyBaseActivity {
                     if(Lang.isNotEmpty(ims)){
                         // A message is stored only after its sender's contact resolves. When the
                         // contact comes back null, that message is not inserted.
-                        for(ImMsg m:ims){
-                            UserRefresher.getDefault().tryToRefreshUserInfo(m.getUid(), new UserRefresher.Callback() {
-                                @Override
-                                public void onFinish(WxDbContactModel contactModel) {
-                                    if(contactModel != null){
-                                        ChatCenter.getDefault().onReceive2(m, contactModel);
-                                    }
-                                }
-                            });
-                        }
+                        receiveInOrder(ims, 0);
                     }
                 }else{
                     Toaster.toastLong(info.reason);
@@ -97,6 +88,26 @@ public class HomeUI extends MyBaseActivity {
             @Override
             public void onFinish(boolean success) {
 
+            }
+        });
+    }
+
+    /**
+     * One fetched message after another, each once its sender's contact resolves, so they are
+     * stored in the order they came and the conversation ends on the last one.
+     */
+    private void receiveInOrder(final List<ImMsg> ims, final int index){
+        if(index == ims.size()){
+            return;
+        }
+        final ImMsg m = ims.get(index);
+        UserRefresher.getDefault().tryToRefreshUserInfo(m.getUid(), new UserRefresher.Callback() {
+            @Override
+            public void onFinish(WxDbContactModel contactModel) {
+                if(contactModel != null){
+                    ChatCenter.getDefault().onReceive2(m, contactModel);
+                }
+                receiveInOrder(ims, index + 1);
             }
         });
     }

@@ -139,8 +139,7 @@ public class Host {
 
     /** Clicks the view named by id entry name, or the one whose shown text equals (else contains) it. */
     public void click(String target) {
-        View v = find(target);
-        if (v == null) throw new IllegalStateException("nothing shown matches '" + target + "'");
+        View v = shown(target);
         if (v instanceof TextView && clickSpan((TextView) v, target)) {
             settle();
             return;

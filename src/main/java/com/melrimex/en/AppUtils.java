@@ -56,9 +56,10 @@ public class AppUtils {
         if (v != null) v.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
     }
 
-    /** Server paths become loadable URLs; http(s) URLs are kept; null gives "". */
+    /** Server paths become loadable URLs; http(s) URLs and the phone's own files are kept; null gives "". */
     public static String getImageUrl(String url) {
         if (url == null || url.isEmpty()) return "";
+        if (url.startsWith("/") || url.startsWith("file:") || url.startsWith("content:")) return url;
         return Httper.getImageUrl(url);
     }
 

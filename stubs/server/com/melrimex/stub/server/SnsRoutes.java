@@ -186,7 +186,7 @@ final class SnsRoutes {
         auth("GET /post/close/visitor", r -> {
             JSONObject s = space(r, false);
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject v : where("visit", v -> s.getString("id").equals(v.getString("spaceId")))) out.add(withAuthor(v));
+            for (JSONObject v : where("visit", v -> s.getString("id").equals(v.getString("spaceId")) && !r.uid().equals(v.getString("uid")))) out.add(withAuthor(v));
             out.sort((a, b) -> Long.compare(b.getLongValue("creationTime"), a.getLongValue("creationTime")));
             return r.page(out, 1);
         });

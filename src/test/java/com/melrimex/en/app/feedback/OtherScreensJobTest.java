@@ -48,12 +48,32 @@ public class OtherScreensJobTest {
     public void homeworkCommentWithAVoiceNoteUploadsItAndSubmits() throws Exception {
         Host h = new Host(System.out);
         Jobs.loginWithProfile(h, "13855550001", "老师");
+        Jobs.photos(h, "a.png", "b.png");
+        h.open(HomeworkCommentEditActivity.getStartIntent(h.app(), "c1", "s1", "h1", false, null));
+        h.waitIdle();
+        h.click("enter_img");
+        h.click("从相册选择");
+        Jobs.pickPhotos(h, "a.png", "b.png");
+        android.view.ViewGroup grid = (android.view.ViewGroup) h.find("recyclerView");
+        int pictures = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) { // the picked pictures, from the phone's files before they are sent
+            android.view.View v = grid.getChildAt(i).findViewById(R.id.iv_icon);
+            if (v == null) continue;
+            android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            v.draw(new android.graphics.Canvas(shown));
+            assertEquals(android.graphics.Color.rgb(200, 120, 40), shown.getPixel(v.getWidth() / 2, v.getHeight() / 2));
+            pictures++;
+        }
+        assertEquals(2, pictures);
+        h.back();
         h.open(HomeworkCommentEditActivity.getStartIntent(h.app(), "c1", "s1", "h1", false, null));
         h.waitIdle();
         h.click("enter_audio");
         h.click("iv_start");
-        h.sleep(1000);
+        h.sleep(3000);
         h.click("iv_recording");
+        h.waitIdle();
+        assertEquals("3s", ((android.widget.TextView) h.find("tv_audio_duration")).getText().toString());
         h.type("et_content", "读得很好");
         java.io.File voice = AudioMp3Recorder.getInstance().getAudioFile(), aside = new java.io.File(voice + ".aside");
         assertTrue(voice.renameTo(aside)); // the voice note's file is gone: its upload fails

@@ -38,8 +38,9 @@ public class VipJobTest {
         h.waitIdle();
         assertEquals("未开通", text(h, R.id.tv_vip));
 
-        h.click("tv_point_intro");
+        h.click("积分说明");
         h.current(VipQaUI.class);
+        assertTrue(h.shownTexts().toString(), h.shownTexts().toString().contains("问：积分可以做什么？"));
         h.back();
         h.click("item_point"); // exchange points for VIP: a new user has none
         h.waitIdle();

@@ -1,5 +1,6 @@
 package com.melrimex.en.app.lover;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -112,5 +113,6 @@ public class LoverJobTest {
         assertTrue(h.shownTexts().contains("买花"));
         page(h, 3);
         assertTrue(h.shownTexts().contains("小安来看过你"));
+        assertFalse(h.shownTexts().contains("小林来看过你")); // their own visit is not a visitor's
     }
 }

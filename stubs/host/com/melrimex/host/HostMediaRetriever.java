@@ -1,5 +1,5 @@
-// Host-side media framework (not app code): Robolectric's MediaMetadataRetriever, which knows what the host
-// put in the photo store (registered in robolectric.properties), also reads the duration of a WAV sound file that the phone itself recorded.
+// Host-side media framework (not app code, registered in robolectric.properties): Robolectric's MediaMetadataRetriever,
+// which knows what the host put in the photo store, also reads the duration of a WAV file the phone itself recorded.
 package com.melrimex.host;
 
 import android.media.MediaMetadataRetriever;
@@ -29,8 +29,8 @@ public class HostMediaRetriever extends ShadowMediaMetadataRetriever {
     @Override
     protected String extractMetadata(int keyCode) {
         String known = super.extractMetadata(keyCode);
-        if (known != null || keyCode != MediaMetadataRetriever.METADATA_KEY_DURATION || path == null || !new File(path).isFile()) return known;
-        try {
+        if (known != null || keyCode != MediaMetadataRetriever.METADATA_KEY_DURATION || path == null) return known;
+        try { // a missing file is an IOException too: no duration
             ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(new File(path).toPath())).order(ByteOrder.LITTLE_ENDIAN);
             if (b.limit() < 12 || b.getInt(0) != 0x46464952 || b.getInt(8) != 0x45564157) return null; // "RIFF", "WAVE"
             long byteRate = 0;

@@ -131,10 +131,10 @@ public class WebActivity extends BaseActivity {
             webview.goBack();
             return;
         }
-        if (mCustomView == null)
-            super.onBackPressed();
-        else
+        if (mCustomView != null) {
             myWebChromeClient.onHideCustomView();
+            return;
+        }
         super.onBackPressed();
     }
 
@@ -269,9 +269,9 @@ public class WebActivity extends BaseActivity {
         webview.getSettings().setAllowFileAccess(true);
         //开启位置访问
         webview.getSettings().setGeolocationEnabled(true);
-        //允许使用http和https混合加载模式
+        //禁止使用http和https混合加载模式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         CookieManager.getInstance().setAcceptCookie(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -355,6 +355,9 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onDestroy2() {
         super.onDestroy2();
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
         if (webview != null) {
             ViewGroup vp = (ViewGroup) webview.getParent();
             if (vp != null) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -94,6 +95,7 @@ public class MyAlertDialog extends Dialog {
                         dismiss();
                     }
                 } catch (Exception e) {
+                    Log.e("MyAlertDialog", "onLeft failed", e);
                 }
             }
         });

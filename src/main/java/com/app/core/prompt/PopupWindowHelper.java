@@ -30,7 +30,7 @@ public class PopupWindowHelper {
      */
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity, int animationStyle) {
         if (activity.isFinishing()) return;
-        if (animationStyle != 0) popupWindow.setAnimationStyle(animationStyle);
+        popupWindow.setAnimationStyle(animationStyle);
         popupWindow.showAsDropDown(anchor, xoff, yoff, gravity);
     }
 

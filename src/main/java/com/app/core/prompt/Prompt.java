@@ -83,8 +83,8 @@ public class Prompt {
     }
 
     /**
-     * Shows dialog and records it under ctx. A dialog already recorded for ctx is returned without
-     * being shown again. Null input returns null.
+     * Shows dialog and records it under ctx. A dialog already recorded for ctx and still showing is
+     * returned without being shown again. Null input returns null.
      */
     public static Dialog showDialog(Activity ctx, Dialog dialog) {
         if (dialog == null) return null;
@@ -93,7 +93,7 @@ public class Prompt {
             set = new HashSet<>();
             dialogs.put(ctx, set);
         }
-        if (set.contains(dialog)) {
+        if (set.contains(dialog) && dialog.isShowing()) {
             return dialog;
         }
         set.add(dialog);

@@ -80,7 +80,7 @@ public class TimerCenter {
      * @param timerName the name of a timer.
      * @param callback the handler will be called back when the given timer ticks.
      */
-    public void register(Object obj, String timerName, TimerCallback callback){
+    public synchronized void register(Object obj, String timerName, TimerCallback callback){
         // Owners are keyed by hashCode, so two owners with equal hash codes share one slot.
         int key = obj.hashCode();
         SparseArray<TimerCallback> callbacks = TimerCallbacks.get(timerName);
@@ -97,7 +97,7 @@ public class TimerCenter {
      * @param obj the owner the callback was registered with.
      * @param timerName the name of a timer.
      */
-    public void unregister(Object obj, String timerName){
+    public synchronized void unregister(Object obj, String timerName){
         int key = obj.hashCode();
         SparseArray<TimerCallback> callbacks = TimerCallbacks.get(timerName);
         if(callbacks==null) return;
@@ -109,7 +109,7 @@ public class TimerCenter {
      * each callback will not be called anymore.
      * @param timerName the name of a timer.
      */
-    private void removeAllCallback(final String timerName){
+    private synchronized void removeAllCallback(final String timerName){
         SparseArray<TimerCallback> callbacks = TimerCallbacks.get(timerName);
         if(callbacks==null) return;
         callbacks.clear();
@@ -128,12 +128,16 @@ public class TimerCenter {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                SparseArray<TimerCallback> callbacks = TimerCallbacks.get(timerName);
+                SparseArray<TimerCallback> callbacks;
+                synchronized (TimerCenter.this) {
+                    SparseArray<TimerCallback> registered = TimerCallbacks.get(timerName);
+                    callbacks = registered == null ? null : registered.clone();
+                }
                 if(callbacks==null||callbacks.size()==0) return;
                 // Order follows SparseArray keys, meaning ascending owner hash codes, not
                 // registration order.
                 for(int i=0; i<callbacks.size(); i++){
-                    TimerCallback callback = callbacks.get(callbacks.keyAt(i));
+                    TimerCallback callback = callbacks.valueAt(i);
                     callback.onTimerTick(timerName);
                 }
             }

@@ -28,7 +28,7 @@ public class SwitchCenter {
     }
 
     /**
-     * A repeated name is ignored. A new name stores defaultEnable, overwriting any saved value,
+     * A repeated name is ignored. A new name stores defaultEnable only when no value is saved,
      * and does not start the action.
      */
     public void registTask(String taskName, TaskAction action, boolean defaultEnable){
@@ -37,7 +37,7 @@ public class SwitchCenter {
         }
 
         tasks.put(taskName, action);
-        UserDefault.getInstance().put(KEY_PREFIX+taskName, defaultEnable);
+        UserDefault.getInstance().put(KEY_PREFIX+taskName, UserDefault.getInstance().get(KEY_PREFIX+taskName, defaultEnable));
     }
 
     public boolean isTaskEnable(String taskName, boolean defaultEnable){

@@ -64,10 +64,12 @@ public class FriendApi {
                 .callback(new MyHttpCallback<String>(new BaseHttpCallback<String>() {
                     @Override
                     public void onFinish(AyoRequest request, boolean success, FailInfo failInfo, String data) {
-                        FollowCenter.getDefault().notifyChange("user",
-                                true,
-                                MyUser.getUid(),
-                                followUid);
+                        if (success) {
+                            FollowCenter.getDefault().notifyChange("user",
+                                    true,
+                                    MyUser.getUid(),
+                                    followUid);
+                        }
 
                         callback.onFinish(request, success, failInfo, data);
                     }
@@ -83,10 +85,12 @@ public class FriendApi {
                 .callback(new MyHttpCallback<String>(new BaseHttpCallback<String>() {
                     @Override
                     public void onFinish(AyoRequest request, boolean success, FailInfo failInfo, String data) {
-                        FollowCenter.getDefault().notifyChange("user",
-                                false,
-                                MyUser.getUid(),
-                                followeeId);
+                        if (success) {
+                            FollowCenter.getDefault().notifyChange("user",
+                                    false,
+                                    MyUser.getUid(),
+                                    followeeId);
+                        }
 
                         callback.onFinish(request, success, failInfo, data);
                     }
@@ -104,7 +108,7 @@ public class FriendApi {
                 .url("http://api.example/user/follow/")
                 .queryString("pageSize", "30")
                 .queryString("pageNum", "" + pageNum)
-                .queryString("keyword", "" + keyword)
+                .queryString("keyword", keyword == null ? "" : keyword)
                 .callback(new MyHttpCallback<List<UserInfoModel>>(callback, new TypeReference<List<UserInfoModel>>() {
                 }, "好友-我的关注"))
         );

@@ -78,6 +78,7 @@ public class LiveApi {
         AyoRequest request = Httper.getRequest()
                 .actionGet()
                 .url("http://api.example/live/follow")
+                .queryString("pageNum", "" + page)
                 .queryString("pageSize", "30");
         MyHttpCallback<List<Room2Model>> call = new MyHttpCallback<List<Room2Model>>(null, new TypeReference<List<Room2Model>>(){}, "直播-大厅-关注");
         AyoResponse res = Httper.submitAnyRequestSync(request);
@@ -93,6 +94,7 @@ public class LiveApi {
                 Httper.getRequest()
                         .actionGet()
                         .url("http://api.example/live/follow")
+                        .queryString("pageNum", "" + page)
                         .queryString("pageSize", "30")
                         .callback(new MyHttpCallback<List<Room2Model>>(callback, new TypeReference<List<Room2Model>>(){}, "直播-大厅-猜你喜欢"))
         );
@@ -170,6 +172,7 @@ public class LiveApi {
                         .queryString("lat", ""+lat)
                         .queryString("lon", ""+lon)
                         .queryString("keyword", "" + search)
+                        .queryString("pageNum", "" + page)
                         .queryString("pageSize", "30")
                         .callback(new MyHttpCallback<List<Room2Model>>(callback, new TypeReference<List<Room2Model>>(){}, "直播-大厅-搜索"))
         );

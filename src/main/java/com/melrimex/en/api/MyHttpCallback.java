@@ -5,6 +5,7 @@ import com.app.core.Logs;
 import com.app.core.UserCenter;
 import com.app.core.prompt.Toaster;
 
+import org.torbevo.AppCore;
 import org.torbevo.AssocArray;
 import org.torbevo.JsonUtils;
 import org.torbevo.core.Lang;
@@ -49,9 +50,9 @@ public class MyHttpCallback<T> extends BaseHttpCallback<String> {
             array.add("rawResponse", JsonUtils.parse(rawResponse));
             Logs.logCommon(JsonUtils.toJsonPretty(array));
             if (Lang.isNotEmpty(logFileName))
-                Lang.file_put_content("/storage/emulated/0/http3/" + logFileName + ".json", JsonUtils.toJsonPretty(array));
+                Lang.file_put_content(AppCore.app().getCacheDir() + "/http3/" + logFileName + ".json", JsonUtils.toJsonPretty(array));
             else
-                Lang.file_put_content("/storage/emulated/0/http3/最新请求.json", JsonUtils.toJsonPretty(array));
+                Lang.file_put_content(AppCore.app().getCacheDir() + "/http3/最新请求.json", JsonUtils.toJsonPretty(array));
 
 
             if (!success) {

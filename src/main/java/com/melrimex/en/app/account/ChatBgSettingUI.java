@@ -100,7 +100,7 @@ public class ChatBgSettingUI extends MyBaseActivity {
                         .dividerLeft(Lang.dip2px(30), 0)
                         .dividerRight(Lang.dip2px(30), 0)
                         .dividerVerticalLine(Lang.dip2px(26), 0)
-                        .dividerVerticalLine(Lang.dip2px(22), 0))
+                        .dividerHorizontalLine(Lang.dip2px(22), 0))
                 .adapter(new BgItemTemplate(this, null));
 
         //VIP栏
@@ -110,7 +110,7 @@ public class ChatBgSettingUI extends MyBaseActivity {
                         .dividerLeft(Lang.dip2px(30), 0)
                         .dividerRight(Lang.dip2px(30), 0)
                         .dividerVerticalLine(Lang.dip2px(26), 0)
-                        .dividerVerticalLine(Lang.dip2px(22), 0))
+                        .dividerHorizontalLine(Lang.dip2px(22), 0))
                 .adapter(new BgItemTemplate(this, null));
 
         AppUtils.setOnClick(findViewById(R.id.tv_to_vip), new MyOnClickCallback() {

@@ -263,12 +263,13 @@ public class CreateAgentUI extends MyBaseActivity
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // A negative index means that level has no selection. The area id and label come
-                // from the third level, the district.
+                // from the third level, the district, or from the city when it has no districts.
                 RegionModel str1 = options1 < 0 ? null : provinces.get(options1);        //省
                 RegionModel str2 = options2 < 0 ? null : str1.getList().get(options2);   //市
                 RegionModel str3 = options3 < 0 ? null : str2.getList().get(options3);   //区
-                dataHolder.areaId = str3.getId() +"";
-                viewHolder.tv_area.setText(str3.getName());
+                RegionModel area = str3 != null ? str3 : str2;
+                dataHolder.areaId = area.getId() +"";
+                viewHolder.tv_area.setText(area.getName());
             }
         }).setTitleText("省市区选择").setContentTextSize(20)//设置滚轮文字大小
                 .setDividerColor(Color.LTGRAY)//设置分割线的颜色

@@ -257,6 +257,7 @@ public class AlbumListFragment extends MyBaseFragment {
          * next bind.
          */
         private void toggle(AlbumModel m, View v) {
+            if(m.getId() == 0) return;
             m.setSelected(!m.isSelected());
             if(m.isSelected()){
                 selected.add(m);

@@ -118,6 +118,7 @@ public class PhotoEditActivity extends MyBaseActivity {
                 if (Lang.isEmpty(addWrapper.getData())) {
                     return;
                 }
+                thumbsd.clear();
                 thumbsd.addAll(addWrapper.getData());
                 compress();
             }
@@ -229,6 +230,9 @@ public class PhotoEditActivity extends MyBaseActivity {
                     } else {
                         uploadFilesToOss(total, position + 1);
                     }
+                } else {
+                    Toaster.toastShort("上传图片出错");
+                    videoProcessDialog.dismiss();
                 }
             }
         });
@@ -267,12 +271,15 @@ public class PhotoEditActivity extends MyBaseActivity {
                     }
                 }
 
+                Logs.logCommon(JsonUtils.toJsonPretty(items));
+
                 if(allOk){
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             // The count event is posted before the screen closes.
                             AppUtils.postEvent(new PhotoCountChangeEvent());
+                            videoProcessDialog.dismiss();
                             onBackPressed();
                         }
                     });
@@ -280,14 +287,13 @@ public class PhotoEditActivity extends MyBaseActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            videoProcessDialog.dismiss();
                             Toaster.toastLong("提交出错");
                         }
                     });
                 }
             }
         }).start();
-
-        Logs.logCommon(JsonUtils.toJsonPretty(items));
 
     }
 

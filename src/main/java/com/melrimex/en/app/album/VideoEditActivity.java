@@ -113,6 +113,9 @@ public class VideoEditActivity extends MyBaseActivity {
 
     @Override
     protected void onDestroy2() {
+        if (videoProcessDialog != null) {
+            videoProcessDialog.dismiss();
+        }
         super.onDestroy2();
     }
 

@@ -76,6 +76,12 @@ public class AudioPlayer {
             mediaPlayer.prepareAsync();
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (callback != null) {
+                callback.onError();
+            }
+            callback = null;
+            isPlaying = false;
+            isPause = false;
         }
     }
 

@@ -61,10 +61,14 @@ public class ConversationTemplate extends AyoItemTemplate {
         TextView  tvLastTime = (TextView) holder.id(R.id.tv_last_time);
         TextView  tvUnread = (TextView) holder.id(R.id.tv_unread);
 
-        // When no local contact exists for the talker, none of the row's views are touched in this
-        // bind.
+        // When no local contact exists for the talker, the contact views are cleared in this bind.
         WxDbContactModel contact = ImDB.getContactByUid(m.getTalkerId());
-        if(contact != null){
+        if(contact == null){
+            Glides.setImageUri(getActivity(), ivAvatar, null);
+            AppUtils.show(ivLover, false);
+            ivGender.setImageDrawable(null);
+            tvName.setText("");
+        }else{
             Glides.setImageUri(getActivity(),ivAvatar, AppUtils.getImageUrl(contact.getHeadimg()));
             AppUtils.show(ivLover,contact.getType() == 2);
             // A gender of 0 selects iv_middle_nv, and every other value selects iv_middle_nan.
@@ -74,16 +78,16 @@ public class ConversationTemplate extends AyoItemTemplate {
                 ivGender.setImageResource(R.drawable.iv_middle_nan);
             }
             AppUtils.text(tvName, contact.getNickname());
-            AppUtils.text(tvLastMsg, m.getLastMsg());
-            // The stored time is divided by 1000 before formatting, e.g. 1500000 becomes 1500.
-            AppUtils.text(tvLastTime, Lang.toDate("yyyy-MM-dd HH:mm:ss", m.getLastMsgTime() / 1000));
-            // The badge is hidden at 0 but its text is still set, so it is correct whenever it
-            // becomes visible.
-            tvUnread.setVisibility(m.getUnread() == 0 ? View.GONE : View.VISIBLE);
-            tvUnread.setText("" + m.getUnread());
-            // The tag is keyed by talker id, e.g. talker "42" gives "unread-42".
-            tvUnread.setTag("unread-"+m.getTalkerId());
         }
+        AppUtils.text(tvLastMsg, m.getLastMsg());
+        // The stored time is divided by 1000 before formatting, e.g. 1500000 becomes 1500.
+        AppUtils.text(tvLastTime, Lang.toDate("yyyy-MM-dd HH:mm:ss", m.getLastMsgTime() / 1000));
+        // The badge is hidden at 0 but its text is still set, so it is correct whenever it
+        // becomes visible.
+        tvUnread.setVisibility(m.getUnread() == 0 ? View.GONE : View.VISIBLE);
+        tvUnread.setText("" + m.getUnread());
+        // The tag is keyed by talker id, e.g. talker "42" gives "unread-42".
+        tvUnread.setTag("unread-"+m.getTalkerId());
 
         // The listener is reassigned on every bind so a recycled row acts on the conversation it
         // currently shows.

@@ -197,8 +197,8 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
         // The avatar and its tap target belong to the sender: our own uid when we sent the
         // message, otherwise the talker.
         final String senderUid = isSend? MyUser.getUid() : item.getTalkerId();
-        // The position is captured at bind time and later used by the long-press delete and recall
-        // to remove the row.
+        // The position is captured at bind time; the long-press delete and recall look the row up
+        // again when they remove it.
         int position = helper.getAdapterPosition();
 
         //设置头像
@@ -246,14 +246,14 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
 
             AppUtils.setOnClick(bivPic, new MyOnClickCallback() {
                 @Override public void onClick(View v) {
-                    activity.startActivity(VideoPlayActivity.getStartIntent(activity, AppUtils.getImageUrl(item.getImgPath()), AppUtils.getImageUrl(body.getThumb()), null));
+                    activity.startActivity(VideoPlayActivity.getStartIntent(activity, AppUtils.getImageUrl(item.getImgPath()), null != body ? AppUtils.getImageUrl(body.getThumb()) : null, null));
                 }
             });
         }else if(item.getType() == 1){
             // Audio content is AudioMsgBody JSON. A duration of 12 shows as 12".
             final AudioMsgBody body = JsonUtils.parse(item.getContent(), AudioMsgBody.class);
             TextView tvDuration = (TextView)helper.itemView.findViewById(R.id.tvDuration);
-            helper.setText(R.id.tvDuration, body.getDuration() + "\"");
+            helper.setText(R.id.tvDuration, null != body ? body.getDuration() + "\"" : "");
 
             setupLongClick(isSend, item.getTalkerId(), tvDuration, item, position, true);
             final ImageView ivAudio = (ImageView)helper.itemView.findViewById(R.id.ivAudio);
@@ -311,6 +311,7 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
         }else if(item.getType() == 31){
             // Gift content is GiftMsgBody JSON. The price is in fen, so 1990 is shown as ￥19.90.
             GiftMsgBody body = JsonUtils.parse(item.getContent(), GiftMsgBody.class);
+            if(null == body || null == body.getGift()) return;
             String imageUrl = AppUtils.getImageUrl(body.getGift().getUrl());
             ImageView bivPic = helper.getView(R.id.bivPic);
             Glides.setImageUri(mContext, bivPic, imageUrl);
@@ -431,8 +432,11 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
                             ImDB.deleteMsg(item.getMsgId());
                             try {
                                 List<WxDbChatModel> list = activity.getChatList();
-                                list.remove(pos);
-                                activity.getAdapter().notifyItemRemoved(pos);
+                                int idx = list.indexOf(item);
+                                if(idx >= 0){
+                                    list.remove(idx);
+                                    activity.getAdapter().notifyItemRemoved(idx);
+                                }
                             }catch (Exception ex){
                                 ex.printStackTrace();
                             }
@@ -443,8 +447,11 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
                             ImDB.deleteMsg(item.getMsgId());
                             try {
                                 List<WxDbChatModel> list = activity.getChatList();
-                                list.remove(pos);
-                                activity.getAdapter().notifyItemRemoved(pos);
+                                int idx = list.indexOf(item);
+                                if(idx >= 0){
+                                    list.remove(idx);
+                                    activity.getAdapter().notifyItemRemoved(idx);
+                                }
                             }catch (Exception ex){
                                 ex.printStackTrace();
                             }

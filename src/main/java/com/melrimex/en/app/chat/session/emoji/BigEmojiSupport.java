@@ -67,6 +67,7 @@ public class BigEmojiSupport {
         // Counts answered requests. The callback fires once, with true, after every pack request
         // has answered, even if none of them loaded.
         List<Integer> completed = new ArrayList<>();
+        final List<EmojiPackModel> target = packs;
         for (int i = 0; i < Lang.count(data); i++) {
             final int position = i;
             EmojiApi.getEmojiList(data.get(i).getId(), 1, new BaseHttpCallback<List<EmojiModel>>() {
@@ -77,7 +78,7 @@ public class BigEmojiSupport {
                             data.get(position).setList(data2);
                             // Packs are added in response order, not server order. Failed packs
                             // and empty packs are left out.
-                            packs.add(data.get(position));
+                            target.add(data.get(position));
                         }
                     } else {
                         Toaster.toastLong(errorInfo.reason);

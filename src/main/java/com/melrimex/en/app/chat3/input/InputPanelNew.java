@@ -209,12 +209,12 @@ public class InputPanelNew implements View.OnClickListener, IEmoticonSelectedLis
             case R.id.tvSend:
                 onTextMessageSendButtonPressed();
                 break;
-            // The voice panel is toggled first, then the keyboard and emoji picker are closed so
+            // The keyboard and emoji picker are closed first, then the voice panel is toggled so
             // only the voice panel can show.
             case R.id.ivChatVoice:
-                toggleVoice();
                 hideInputMethod();
                 hideEmojiLayout();
+                toggleVoice();
                 break;
             case R.id.ivChatAv:
                 Toaster.toastLong("1on1--视频");
@@ -460,9 +460,12 @@ public class InputPanelNew implements View.OnClickListener, IEmoticonSelectedLis
         }
         int i = mEtInputText.getSelectionStart(); // 得到光标的位置
         int j = mEtInputText.getSelectionEnd();
-        // getSelectionStart returns -1 when the field has no cursor, so the start is clamped to 0.
+        // The selection returns -1 when the field has no cursor, so start and end are clamped to 0.
         if (i < 0) {
             i = 0;
+        }
+        if (j < 0) {
+            j = 0;
         }
         // When start equals end this inserts at the cursor; otherwise it replaces the selected
         // text.

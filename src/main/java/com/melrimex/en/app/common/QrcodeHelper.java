@@ -74,6 +74,7 @@ public class QrcodeHelper {
 
                     @Override
                     public boolean onLeft() {
+                        Prompt.dismissAllDialog(activity);
                         return true;
                     }
                 }).show();

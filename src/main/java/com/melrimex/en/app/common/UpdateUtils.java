@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import com.melrimex.en.App;
 import com.melrimex.en.api.Httper;
@@ -21,6 +22,7 @@ import java.io.File;
 import org.torbevo.AppCore;
 import org.torbevo.core.TheApp;
 import org.torbevo.http.AyoRequest;
+import org.torbevo.http.AyoResponse;
 import org.torbevo.http.callback.BaseHttpCallback;
 import org.torbevo.http.callback.FailInfo;
 import org.torbevo.http.callback.ProgressResponseListener;
@@ -88,7 +90,7 @@ public class UpdateUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Httper.getEmitter().download(url, outFile, new ProgressResponseListener() {
+                final AyoResponse response = Httper.getEmitter().download(url, outFile, new ProgressResponseListener() {
                     @Override
                     public void onResponseProgress(final long bytesRead, final long contentLength, final boolean finish) {
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -105,6 +107,16 @@ public class UpdateUtils {
                         });
                     }
                 });
+                if (response.failInfo != null) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingDialog.dismiss();
+                            Logs.logCommon("下载失败：%s", response.failInfo.reason);
+                            Toast.makeText(App.app, "下载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
             }
         }).start();
     }

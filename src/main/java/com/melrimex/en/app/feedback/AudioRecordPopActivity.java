@@ -117,6 +117,7 @@ public class AudioRecordPopActivity extends BaseFragmentDialog {
 
         ThumbModel model = new ThumbModel();
         model.path = mAudioManager.getAudioFile().getAbsolutePath();
+        mAudioManager = null;
         model.duration = getRingDuringSecond(model.path);
 
         Intent intent = new Intent();
@@ -124,6 +125,7 @@ public class AudioRecordPopActivity extends BaseFragmentDialog {
         if (callback != null) {
             callback.onIntentResult(Activity.RESULT_OK, intent);
         }
+        callback = null;
         this.dismiss();
     }
 
@@ -140,7 +142,7 @@ public class AudioRecordPopActivity extends BaseFragmentDialog {
 
             duration = (int) (Lang.toLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000);
         } catch (Exception ex) {
-            throw new RuntimeException(ex);
+            duration = 0;
         } finally {
             try { mmr.release(); } catch (java.io.IOException ignored) { }
         }
@@ -187,6 +189,10 @@ public class AudioRecordPopActivity extends BaseFragmentDialog {
     protected void onDestroy2() {
         super.onDestroy2();
         stopTimer();
+        if (mAudioManager != null) {
+            mAudioManager.release();
+            mAudioManager = null;
+        }
     }
 
     @Override

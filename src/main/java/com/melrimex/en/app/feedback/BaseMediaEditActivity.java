@@ -241,6 +241,7 @@ public abstract class BaseMediaEditActivity extends MyBaseActivity {
                 // upload and submit steps only have to read thumbsd.
                 if (mode == MODE_IMAGE) {
                     //多张图片，这里要合并起来
+                    thumbsd.clear();
                     thumbsd.addAll(addWrapper.getData());
                 }
                 compress();

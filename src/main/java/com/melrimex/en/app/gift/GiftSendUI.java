@@ -230,8 +230,10 @@ public class GiftSendUI extends MyBaseActivity {
     private void prepareToSend(GiftModel gift) {
 
         SimpleUserInfo u = new SimpleUserInfo();
-        u.setAvatar(user.getAvatar());
-        u.setName(user.getNickName());
+        if (user != null) {
+            u.setAvatar(user.getAvatar());
+            u.setName(user.getNickName());
+        }
         // The uid comes from the intent; the avatar and name come from the profile response.
         u.setUid(dataHolder.uid);
 

@@ -414,6 +414,7 @@ public class RoomExtraWrapper
             @Override
             public void onFinish(AyoRequest req, boolean success, FailInfo data, RoomModel room)
             {
+                if(destroyed) return;
                 if(success)
                 {
                     if(room == null || room.getSealEndTime() > System.currentTimeMillis()){
@@ -446,6 +447,7 @@ public class RoomExtraWrapper
     private long craeteTime = 0l;
     private Handler timeRefershHander = new Handler(Looper.getMainLooper());
     private Handler audienceRefershHander = new Handler(Looper.getMainLooper());
+    private boolean destroyed = false;
     /**
      * Redraws the time elapsed since craeteTime every 1000 ms, until onDestroy clears the handler.
      */
@@ -491,6 +493,7 @@ public class RoomExtraWrapper
                     Toaster.toastLong(data.reason);
                 }
 
+                if(destroyed) return;
                 audienceRefershHander.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -509,6 +512,7 @@ public class RoomExtraWrapper
     public void onDestroy()
     {
         timeRefershHander.removeCallbacksAndMessages(null);
+        destroyed = true;
         audienceRefershHander.removeCallbacksAndMessages(null);
         ChatCenter.getDefault().unregister(this);
         ImCenter.getDefault().unsubscribe("/topic/"+roomNo);

@@ -141,14 +141,14 @@ public class LoverAlarmCreateUI extends MyBaseActivity {
                 TimeSelector selector = new TimeSelector(getActivity2(), new TimeSelector.ResultHandler(){
                     @Override
                     public void handle(String s) {
-                        s = s.substring(0, 10).replace("-", "/");
+                        s = s.substring(11);
                         dataHolder.time = s;
                         viewHolder.tv_time.setText(s);
                     }
                 }, "1950-10-30 10:34", curtime, "9:00", "17:00");
 
-                selector.setMode(TimeSelector.MODE.YMD);
-                selector.setTitle("选择日期");
+                selector.setMode(TimeSelector.MODE.YMDHM);
+                selector.setTitle("选择时间");
                 selector.show();
             }
         });

@@ -193,12 +193,17 @@ public class LoverAnnuveseryFragment extends MyBaseFragment {
             int year = Lang.toInt(parts[0]);
             int thisYear = Lang.toInt(Lang.toDate("yyyy", System.currentTimeMillis()/1000));
             int nextYear = thisYear + 1;
-            // Builds the same month and day in the next calendar year, without zero padding. For
+            // Builds the same month and day in this and the next calendar year, without zero padding. For
             // example, month 5 and day 20 give "…-5-20", which the "yyyy-MM-dd" pattern still
             // parses.
+            String thisData = thisYear+"-"+Lang.toInt(parts[1])+"-"+Lang.toInt(parts[2]);
             String nextData = nextYear+"-"+Lang.toInt(parts[1])+"-"+Lang.toInt(parts[2]);
             try {
-                long timeDelta = new SimpleDateFormat("yyyy-MM-dd").parse(nextData).getTime() - System.currentTimeMillis();
+                SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+                long timeDelta = dayFormat.parse(thisData).getTime() - System.currentTimeMillis();
+                if (timeDelta < 0) {
+                    timeDelta = dayFormat.parse(nextData).getTime() - System.currentTimeMillis();
+                }
                 // Counts whole 86,400,000 ms days and truncates, so 36 hours left shows 1.
                 AppUtils.text(tv_remain, ""+(timeDelta/(24*3600*1000)));
             } catch (ParseException e) {

@@ -38,7 +38,7 @@ public class HollowLayout extends View {
     protected void onDraw(Canvas canvas) {
         // With no rect set, the whole view is dimmed.
         if(rect!=null){
-            Rect test = new Rect(getLeft(), getTop(), getRight(), getBottom());
+            Rect test = new Rect(0, 0, getWidth(), getHeight());
             canvas.clipRect(test);
             // DIFFERENCE removes rect from the clip, so the fill below skips that area.
             canvas.clipRect(rect, Region.Op.DIFFERENCE);

@@ -148,6 +148,7 @@ public class NearbyPersonView extends FrameLayout {
             });
         } else {
             holder.iv_live.setImageResource(R.drawable.iv_middle_zhibo_no);
+            holder.iv_live.setOnClickListener(null);
         }
         // INVISIBLE keeps the icon's space in the layout. Nothing in this class makes it visible
         // again.

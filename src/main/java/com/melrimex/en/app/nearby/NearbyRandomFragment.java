@@ -64,6 +64,8 @@ public class NearbyRandomFragment extends MyBaseFragment {
      */
     boolean rePosition = true;
     private VipSaleDialog vipSaleDialog;
+    private boolean locPending;
+    private boolean restartLoc;
 
     public static NearbyRandomFragment newInstance() {
         Bundle args = new Bundle();
@@ -181,6 +183,7 @@ public class NearbyRandomFragment extends MyBaseFragment {
         statusUIManager.show(4);
         id(R.id.view_empty).setVisibility(View.GONE);
         LocCenter.getDefault().start(App.app);
+        locPending = true;
         LocCenter.getDefault().register(this, new LocationCallback() {
             @Override
             public void onLocationTick(boolean isSucess, int errorCode, String info) {
@@ -189,7 +192,8 @@ public class NearbyRandomFragment extends MyBaseFragment {
                     // Only a fix with an address stops updates, stores the location and loads.
                     if(!Lang.isEmpty(LocCenter.getDefault().getLatestLocation().getAddress())) {
                         LocCenter.getDefault().stop();
-                        LocCenter.getDefault().unregister(getActivity());
+                        LocCenter.getDefault().unregister(NearbyRandomFragment.this);
+                        locPending = false;
                         NearbyLocManager.getDefault().tryToRefreshLocation(LocCenter.getDefault().getLatestLocation());
                         loadData();
                     }
@@ -205,12 +209,22 @@ public class NearbyRandomFragment extends MyBaseFragment {
         });
     }
     /**
-     * Location updates and posted callbacks stop while hidden. The location callback stays
-     * registered until onDestroy2.
+     * Location updates and posted callbacks stop while hidden; a pending lookup restarts in
+     * onStart. The location callback is not removed here.
      */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (restartLoc) {
+            restartLoc = false;
+            LocCenter.getDefault().start(App.app);
+        }
+    }
+
     @Override
     public void onStop() {
         super.onStop();
+        restartLoc = locPending;
         LocCenter.getDefault().stop();
         loopHandler.removeCallbacksAndMessages(null);
     }

@@ -116,9 +116,9 @@ public class PersonalHeaderView {
 
                                         // Union takes precedence over agent. Every other user
                                         // lands on the intro screen.
-                                        if(MyUser.user().getUserInfo().getIsUnion().equals("true")){
+                                        if("true".equals(MyUser.user().getUserInfo().getIsUnion())){
                                             activity.startActivity(BroadcastListUI.getStartIntent(activity));
-                                        }else if(MyUser.user().getUserInfo().getIsAgent().equals("true")){
+                                        }else if("true".equals(MyUser.user().getUserInfo().getIsAgent())){
                                             activity.startActivity(AgentQrcodeUI.getStartIntent(activity));
                                         }else {
                                             activity.startActivity(AgentIntroUI.getStartIntent(activity));

@@ -49,8 +49,8 @@ public class PersonalProfileView {
             AppUtils.text(tv_industry, me.getIndustry());
             AppUtils.text(tv_birth, AppUtils.formatBirthday(me.getBirthday()));
             AppUtils.text(tv_marry, "期望"+MarriageManager.getText(me.getMarriagePeriod())+"结婚");
-            // The empty-string prefix makes a null signature display as "null" rather than throw.
-            AppUtils.text(tv_signature, ""+me.getSignature());
+            // A null signature displays as empty text rather than "null".
+            AppUtils.text(tv_signature, me.getSignature() == null ? "" : ""+me.getSignature());
         }
 
     }

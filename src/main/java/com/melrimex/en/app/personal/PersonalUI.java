@@ -171,7 +171,7 @@ public class PersonalUI extends MyBaseActivity {
                 if(isSuccess){
                     onLoadOk(isLoadmore, data);
                 }else{
-                    onLoadOk(isLoadmore, data);
+                    listDataWrapper.onLoadError(isLoadmore, failInfo.reason);
                 }
             }
         });

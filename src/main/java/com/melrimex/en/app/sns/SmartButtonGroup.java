@@ -42,8 +42,8 @@ public class SmartButtonGroup extends FrameLayout{
     onSelectedCallback callback;
 
     /**
-     * Index into both topics and btns. setTopics does not reset it, so the same position stays
-     * selected after a reload.
+     * Index into both topics and btns. setTopics keeps it while it is still in range, so the same
+     * position stays selected after a reload.
      */
     int currentSelected = 0;
 
@@ -101,6 +101,10 @@ public class SmartButtonGroup extends FrameLayout{
         // Null or empty input still yields the two fixed buttons.
         if(Lang.isNotEmpty(topics1)) {
             topics.addAll(topics1);
+        }
+
+        if(currentSelected >= topics.size()){
+            currentSelected = 0;
         }
 
         for(int i=0;i<Lang.count(topics);i++) {

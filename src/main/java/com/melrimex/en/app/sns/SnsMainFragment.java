@@ -201,6 +201,7 @@ public class SnsMainFragment extends MyBaseFragment {
         BaseHttpCallback<List<SnsDetailModel>> callback = new BaseHttpCallback<List<SnsDetailModel>>() {
             @Override
             public void onFinish(AyoRequest request, boolean success, FailInfo failInfo, List<SnsDetailModel> data) {
+                if(topic != indicator.getCurrentSelected()) return;
                 if(success) listDataWrapper.onLoadOk(data, loadMore);
                 else listDataWrapper.onLoadError(loadMore, failInfo.reason);
             }

@@ -327,29 +327,32 @@ public class SnsView extends FrameLayout {
                 // The direction is decided from data at click time. The count and flag change only
                 // after the server reports success, so a failed request leaves the display as it
                 // was.
-                if(data.getIsLike().equals("true")){
-                    ZanApi.unzanSns(data.getId(), new BaseHttpCallback<String>(){
+                final SnsDetailModel model = data;
+                if(model.getIsLike().equals("true")){
+                    ZanApi.unzanSns(model.getId(), new BaseHttpCallback<String>(){
                         @Override
                         public void onFinish(AyoRequest request, boolean success, FailInfo failInfo, String rsp) {
                             if(success){
                                 // The count is adjusted locally by one, not re-fetched. For
                                 // example, 5 likes becomes 4 after a successful unlike.
-                                data.setLikes(data.getLikes()-1);
-                                data.setIsLike("false");
-                                refreshLike();
+                                model.setLikes(model.getLikes()-1);
+                                model.setIsLike("false");
+                                if(data == model)
+                                    refreshLike();
                             } else {
                                 Toaster.toastLong(failInfo.reason);
                             }
                         }
                     });
                 }else{
-                    ZanApi.zanSns(data.getId(), new BaseHttpCallback<String>(){
+                    ZanApi.zanSns(model.getId(), new BaseHttpCallback<String>(){
                         @Override
                         public void onFinish(AyoRequest request, boolean success, FailInfo failInfo, String rsp) {
                             if(success){
-                                data.setIsLike("true");
-                                data.setLikes(data.getLikes()+1);
-                                refreshLike();
+                                model.setIsLike("true");
+                                model.setLikes(model.getLikes()+1);
+                                if(data == model)
+                                    refreshLike();
                             } else {
                                 Toaster.toastLong(failInfo.reason);
                             }

@@ -103,17 +103,17 @@ public class VisibilityPickerUI extends MyBaseActivity {
         List<LocModel> models = new ArrayList<>();
         LocModel model = new LocModel();
         model.setTitle("公开");
-        model.setTitle("所有朋友可见");
+        model.setAddress("所有朋友可见");
         models.add(model);
 
         model = new LocModel();
         model.setTitle("私密");
-        model.setTitle("仅自己可见");
+        model.setAddress("仅自己可见");
         models.add(model);
 
         model = new LocModel();
         model.setTitle("好友");
-        model.setTitle("仅好友可见");
+        model.setAddress("仅好友可见");
         models.add(model);
         listDataWrapper.onLoadOk(models, loadMore);
     }

@@ -52,7 +52,7 @@ public class SnsCreateJobTest {
 
         h.click("item_visible");
         h.click("仅好友可见");
-        assertEquals("仅好友可见", ((TextView) h.find("tv_visible")).getText().toString());
+        assertEquals("好友", ((TextView) h.find("tv_visible")).getText().toString());
         h.click("item_location"); // places around the position the location service gave
         h.waitIdle();
         h.click("浙江省杭州市西湖区");

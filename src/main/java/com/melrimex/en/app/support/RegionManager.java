@@ -42,9 +42,8 @@ public class RegionManager {
 
                 //copy
                 AssetManager assetManager = App.app.getAssets();
-                try {
-                    InputStream is = assetManager.open("region.json");
-                    FileOutputStream os = new FileOutputStream(dir);
+                try (InputStream is = assetManager.open("region.json");
+                     FileOutputStream os = new FileOutputStream(dir)) {
                     IOUtil.copy(is, os);
                 } catch (IOException e) {
                     e.printStackTrace();

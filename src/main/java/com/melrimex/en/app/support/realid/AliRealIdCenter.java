@@ -61,7 +61,7 @@ public class AliRealIdCenter {
                     CloudRealIdentityTrigger.start(context,xzname,new ALRealIdentityCallback() {
                         @Override
                         public void onAuditResult(ALRealIdentityResult auditResult, String errorMessage) {
-                            Lang.file_put_content("/storage/emulated/0/http3/实人认证结果.json", JsonUtils.toJsonPretty(AssocArray.array().add("data",auditResult).add("s", errorMessage)));
+                            Lang.file_put_content(context.getFilesDir().getAbsolutePath() + "/实人认证结果.json", JsonUtils.toJsonPretty(AssocArray.array().add("data",auditResult).add("s", errorMessage)));
 
                             // Only AUDIT_PASS is uploaded. Every other result, including errors,
                             // just shows a failure toast.

@@ -22,7 +22,7 @@ import org.torbevo.core.Lang;
 public class FragmentContainerActivity extends MyBaseActivity {
 
     public static Intent getStartIntent(Context context) {
-        return new Intent(context, NearbyListUI.class);
+        return new Intent(context, FragmentContainerActivity.class);
     }
 
     private static final class DataHolder {

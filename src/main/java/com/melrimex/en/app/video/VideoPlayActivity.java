@@ -71,4 +71,10 @@ public class VideoPlayActivity extends MyBaseActivity {
         super.onResume();
         GSYVideoManager.onResume();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        GSYVideoManager.releaseAllVideos();
+    }
 }

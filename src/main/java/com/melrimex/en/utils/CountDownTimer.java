@@ -35,6 +35,9 @@ public class CountDownTimer{
             return;
         }
         stop = false;
+        if(remain <= 0){
+            remain = totalSec;
+        }
         // Ticks come every 1000 ms with no initial delay. With totalSec 60, callbacks see remain
         // 59, 58 … 0, and onFinish follows the tick that reaches 0.
         clock = new TickerClock(0, 1000, new TickerClock.OnTick() {

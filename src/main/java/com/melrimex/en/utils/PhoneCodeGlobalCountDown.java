@@ -12,6 +12,7 @@ public class PhoneCodeGlobalCountDown {
     public void start(){
         // Each call creates a fresh 60-second timer. Callbacks must be added through getTimer
         // after start.
+        cancel();
         timer = new CountDownTimer(60);
         timer.start();
     }

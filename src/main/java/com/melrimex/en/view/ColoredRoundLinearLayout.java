@@ -38,7 +38,7 @@ public class ColoredRoundLinearLayout  extends LinearLayout{
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected void dispatchDraw(Canvas canvas) {
         int w = getWidth();
         int h = getHeight();
         int offsetX = 0;
@@ -63,9 +63,9 @@ public class ColoredRoundLinearLayout  extends LinearLayout{
             path.lineTo(offsetX, r);
             path.quadTo(offsetX, offsetY, offsetX + r, offsetY);
 
-            // Applied before super.onDraw so that drawing is cut to the rounded rectangle.
+            // Applied before super.dispatchDraw so that drawing is cut to the rounded rectangle.
             canvas.clipPath(path);
         }
-        super.onDraw(canvas);
+        super.dispatchDraw(canvas);
     }
 }

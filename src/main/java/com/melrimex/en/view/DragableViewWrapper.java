@@ -55,7 +55,7 @@ public class DragableViewWrapper {
         Resources rs = AppCore.app().getResources();
         int id = rs.getIdentifier("config_showNavigationBar", "bool",
                 "android");
-        if (id != 0) {
+        if (id != 0 && rs.getBoolean(id)) {
             Resources resources = context.getResources();
             int resourceId = resources.getIdentifier("navigation_bar_height",
                     "dimen", "android");
@@ -134,7 +134,7 @@ public class DragableViewWrapper {
     private void onFingerUp() {
         final int initialLeft = Lang.screenWidth() - width;
         final MarginLayoutParams lp = (MarginLayoutParams) view.getLayoutParams();
-        if (lp.rightMargin >= initialLeft) {
+        if (lp.leftMargin >= initialLeft) {
             return;
         }
         ValueAnimator animator = ValueAnimator.ofInt(lp.leftMargin, initialLeft);

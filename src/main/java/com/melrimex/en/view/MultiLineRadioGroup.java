@@ -39,6 +39,12 @@ public class MultiLineRadioGroup extends LinearLayout {
         hook(this);
     }
 
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        super.addView(child, index, params);
+        hook(this);
+    }
+
     private void hook(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View v = group.getChildAt(i);

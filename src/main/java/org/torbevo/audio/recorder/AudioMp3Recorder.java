@@ -81,9 +81,17 @@ public class AudioMp3Recorder {
                 throw new IOException("the microphone cannot be opened");
             }
             out = new RandomAccessFile(file, "rw");
-            out.setLength(0);
-            out.write(new byte[HEADER_SIZE]); // the WAV header, written once the size is known
-            r.startRecording();
+            try {
+                out.setLength(0);
+                out.write(new byte[HEADER_SIZE]); // the WAV header, written once the size is known
+                r.startRecording();
+            } catch (IOException | RuntimeException e) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+                throw e;
+            }
         } catch (IOException | RuntimeException e) {
             r.release();
             throw e;

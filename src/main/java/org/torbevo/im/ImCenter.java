@@ -320,12 +320,15 @@ public class ImCenter {
      * 停止此Im服务，多次调用不会影响稳定性
      */
     public void stop() {
-        // Errors from disconnect are ignored, and subscribes is cleared without disposing its
-        // entries.
+        // Errors from disconnect are ignored; topic streams are disposed before subscribes is
+        // cleared.
         try {
             if (mStompClient != null) {
-                mStompClient.disconnect();
+                for (Disposable d : subscribes.values()) {
+                    d.dispose();
+                }
                 subscribes.clear();
+                mStompClient.disconnect();
             }
         } catch (Exception e) {
 

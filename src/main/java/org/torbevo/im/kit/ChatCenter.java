@@ -91,8 +91,8 @@ public class ChatCenter {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (Integer host : callbacks.keySet()) {
-                    callbacks.get(host).onRawMsgReceived(rawContent);
+                for (BaseChatCallback callback : callbacks.values()) {
+                    callback.onRawMsgReceived(rawContent);
                 }
             }
         });
@@ -102,8 +102,8 @@ public class ChatCenter {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (Integer host : callbacks.keySet()) {
-                    callbacks.get(host).onConversationChanged(isNew, isDelete, conversationModel);
+                for (BaseChatCallback callback : callbacks.values()) {
+                    callback.onConversationChanged(isNew, isDelete, conversationModel);
                 }
             }
         });
@@ -113,8 +113,8 @@ public class ChatCenter {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (Integer host : callbacks.keySet()) {
-                    callbacks.get(host).onUnReadCountChanged(uid, count);
+                for (BaseChatCallback callback : callbacks.values()) {
+                    callback.onUnReadCountChanged(uid, count);
                 }
             }
         });
@@ -124,8 +124,8 @@ public class ChatCenter {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (Integer host : callbacks.keySet()) {
-                    callbacks.get(host).onChatReceived(msg, chatModel);
+                for (BaseChatCallback callback : callbacks.values()) {
+                    callback.onChatReceived(msg, chatModel);
                 }
             }
         });
@@ -135,8 +135,8 @@ public class ChatCenter {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (Integer host : callbacks.keySet()) {
-                    callbacks.get(host).onConnected(reconnect);
+                for (BaseChatCallback callback : callbacks.values()) {
+                    callback.onConnected(reconnect);
                 }
             }
         });
@@ -149,8 +149,8 @@ public class ChatCenter {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (Integer host : callbacks.keySet()) {
-                    callbacks.get(host).onConnectFail(0, error);
+                for (BaseChatCallback callback : callbacks.values()) {
+                    callback.onConnectFail(0, error);
                 }
             }
         });
@@ -160,8 +160,8 @@ public class ChatCenter {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (Integer host : callbacks.keySet()) {
-                    callbacks.get(host).onDisconnected(reason);
+                for (BaseChatCallback callback : callbacks.values()) {
+                    callback.onDisconnected(reason);
                 }
             }
         });
@@ -171,8 +171,8 @@ public class ChatCenter {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (Integer host : callbacks.keySet()) {
-                    callbacks.get(host).onSend(msg, chatModel);
+                for (BaseChatCallback callback : callbacks.values()) {
+                    callback.onSend(msg, chatModel);
                 }
             }
         });
@@ -182,8 +182,8 @@ public class ChatCenter {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (Integer host : callbacks.keySet()) {
-                    callbacks.get(host).onSendBefore(msg, chatModel);
+                for (BaseChatCallback callback : callbacks.values()) {
+                    callback.onSendBefore(msg, chatModel);
                 }
             }
         });
@@ -196,8 +196,8 @@ public class ChatCenter {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (Integer host : callbacks.keySet()) {
-                    callbacks.get(host).onSendFail(msg, chatModel, e != null ? e.getMessage() : "");
+                for (BaseChatCallback callback : callbacks.values()) {
+                    callback.onSendFail(msg, chatModel, e != null ? e.getMessage() : "");
                 }
             }
         });
@@ -313,7 +313,7 @@ public class ChatCenter {
             ConversationModel conversation = new ConversationModel();
             // Relies on chatModel being non-null whichever branch above ran.
             conversation.setTalkerId(chatModel.getTalkerId());
-            conversation.setUnread(10);
+            conversation.setUnread(1);
             conversation.setLastMsg(imMsgFilter.getSimpleMsg(m));
             conversation.setLastMsgTime(chatModel.getCreateTime());
             ImDB.saveOrUpdateConversationByUid(conversation);

@@ -58,8 +58,8 @@ public class ImDB {
         try {
             ContentValues cv = new ContentValues();
             cv.put("type", type);
-            // The third argument is matched against the row id column, not the uid column.
-            LitePal.update(WxDbContactModel.class, cv, uid);
+            // Rows are matched by the uid column, not the row id column.
+            LitePal.updateAll(WxDbContactModel.class, cv, "uid = ?", String.valueOf(uid));
 
         } finally {
             LitePalHelper.unlock();

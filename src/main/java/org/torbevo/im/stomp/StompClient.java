@@ -45,6 +45,7 @@ public class StompClient {
     private int serverHeartbeat;
     private List<StompHeader> connectHeaders = Collections.emptyList();
     private CompositeDisposable disposables;
+    private volatile boolean disconnected;
     private final CompositeDisposable heartbeats = new CompositeDisposable();
     private volatile long lastReceived;
 
@@ -78,7 +79,9 @@ public class StompClient {
     }
 
     public synchronized void connect(List<StompHeader> headers) {
-        if (disposables != null) return;
+        if (disposables != null && !disconnected) return;
+        if (disposables != null) disposables.dispose();
+        disconnected = false;
         connectHeaders = headers == null ? Collections.<StompHeader>emptyList() : headers;
         disposables = new CompositeDisposable();
         disposables.add(provider.lifecycle().subscribe(event -> {
@@ -201,6 +204,7 @@ public class StompClient {
             provider.send(new StompMessage("DISCONNECT", null, null).compile()).onErrorComplete().subscribe();
         }
         connected.onNext(false);
+        disconnected = true;
         provider.disconnect().onErrorComplete().subscribe();
     }
 

@@ -25,7 +25,7 @@ public class ImageAddWrapper {
 
     /**
      * Holds the images plus at most one entry of type 4, the add button, which resetAddButton
-     * keeps as the last element.
+     * keeps as the first or last element according to addBtnIsFirst.
      */
     private LinkedList<ThumbModel> thumbs = new LinkedList<>();
 
@@ -120,14 +120,17 @@ public class ImageAddWrapper {
     private void resetAddButton() {
         if(!showAddButton)
             return;
-        // Removing the old button first keeps only one, and places the new one after images
-        // appended by addData.
+        // Removing the old button first keeps only one, and places the new one before or after
+        // all images, including those appended by addData.
         tryToRemoveAddButton();
         // After that removal the button is added only while fewer than max entries remain.
         if(Lang.count(thumbs) < max){
             ThumbModel t = new ThumbModel();
             t.type = 4;
-            thumbs.addLast(t);
+            if(addBtnIsFirst)
+                thumbs.addFirst(t);
+            else
+                thumbs.addLast(t);
         }
     }
 

@@ -19,6 +19,7 @@ import androidx.core.content.FileProvider;
 
 import com.app.core.prompt.ListDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -205,13 +206,17 @@ public class ImagePicker {
                     imagePath = getImagePath(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                 }
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // Download document ids are plain numbers, so the whole docId is parsed as the row
-                // id.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                if("video".equals(type)){//如果是视频
-                    imagePath = getVideoPath(activity, contentUri, null);
-                }else if("image".equals(type)){//如果是图片类型
-                    imagePath = getImagePath(activity, contentUri, null);
+                // Numeric download document ids are parsed as the row id; other ids are left
+                // unresolved.
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    if("video".equals(type)){//如果是视频
+                        imagePath = getVideoPath(activity, contentUri, null);
+                    }else if("image".equals(type)){//如果是图片类型
+                        imagePath = getImagePath(activity, contentUri, null);
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
@@ -284,7 +289,9 @@ public class ImagePicker {
             // Works on a private copy, so cropping and the callback never touch the gallery's own
             // file.
             String originFilePath = Build.VERSION.SDK_INT >= 19 ? handleImageOnKitKat(activity, data, "image") : handleImageBeforeKitKat(activity, data);
-            ImagePicker.copyfile(originFilePath, outputFilePath, false);
+            if (originFilePath == null || ImagePicker.copyfile(originFilePath, outputFilePath, false) == null) {
+                return;
+            }
             File pictureFile = new File(outputFilePath);
             if (needCrop) { // 拍照后裁剪
                 startPhotoZoom(activity, pictureFile);
@@ -336,8 +343,7 @@ public class ImagePicker {
 
     /**
      * Only the first item is probed; duration, size, frame count and thumbnail are filled in
-     * before the callback. A failed probe is rethrown as a RuntimeException from the retriever's
-     * callback, so callback.onFinish is not reached.
+     * before the callback. A failed probe is logged, and callback.onFinish is not reached.
      */
     private void onVideoPickOk(final Activity activity, List<ThumbModel> list){
         if(Lang.isEmpty(list)){
@@ -358,9 +364,9 @@ public class ImagePicker {
                         exception.printStackTrace();
                     }
                     if(exception != null){
-                        throw new RuntimeException(exception);
+                        Log.e("error", "video retrieve failed", exception);
                     }else {
-                        throw new RuntimeException("\u89c6\u9891\u8f6c\u6362\u51fa\u9519");
+                        Log.e("error", "\u89c6\u9891\u8f6c\u6362\u51fa\u9519");
                     }
                 }
             }
@@ -509,7 +515,7 @@ public class ImagePicker {
 
     /**
      * Returns null without copying when the source is missing, is not a regular file or cannot be
-     * read. Otherwise returns toFile.
+     * read, or when the copy fails. Otherwise returns toFile.
      */
     public static String copyfile(String fromFile, String toFile, Boolean rewrite) {
         File fromFileF = new File(fromFile);
@@ -527,9 +533,11 @@ public class ImagePicker {
         if (!toFileF.getParentFile().exists()) {
             toFileF.getParentFile().mkdirs();
         }
+        FileInputStream fosfrom = null;
+        FileOutputStream fosto = null;
         try {
-            FileInputStream fosfrom = new FileInputStream(fromFileF);
-            FileOutputStream fosto = new FileOutputStream(toFileF);
+            fosfrom = new FileInputStream(fromFileF);
+            fosto = new FileOutputStream(toFileF);
             byte bt[] = new byte[1024];
             int c;
             while ((c = fosfrom.read(bt)) > 0) {
@@ -537,9 +545,24 @@ public class ImagePicker {
             }
             fosfrom.close();
             fosto.close();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            closeQuietly(fosfrom);
+            closeQuietly(fosto);
         }
         return toFile;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
@@ -552,9 +575,13 @@ public class ImagePicker {
             if (f.exists()) {
                 FileInputStream fis = null;
                 fis = new FileInputStream(f);
-                f.createNewFile();
-                int available = fis.available();
-                size = available;
+                try {
+                    f.createNewFile();
+                    int available = fis.available();
+                    size = available;
+                } finally {
+                    fis.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();

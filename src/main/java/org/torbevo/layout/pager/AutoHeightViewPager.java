@@ -58,7 +58,7 @@ public class AutoHeightViewPager extends ViewPager {
             Log.i("ViewPagerHeight","根据子控件切换走，模式1");
             // Measures only once the current page is saved; otherwise the previously measured
             // height is kept.
-            if(mChildrenViews.size() > currentIndex) {
+            if(mChildrenViews.containsKey(currentIndex)) {
                 View child = mChildrenViews.get(currentIndex);
                 // An UNSPECIFIED height lets the page report its natural height rather than the
                 // pager's bound.
@@ -94,7 +94,7 @@ public class AutoHeightViewPager extends ViewPager {
         // Only mode 1 follows the current page; mode 2 keeps its fixed tallest height.
         if(mode!=MODE_HEIGHT_CHANGE_BY_ITEM)return;
         this.currentIndex = index;
-        if(mChildrenViews.size() > index) {
+        if(mChildrenViews.containsKey(index)) {
             // The parent must be a LinearLayout, or this cast fails.
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) this.getLayoutParams();
             if (lp == null) {
@@ -124,6 +124,14 @@ public class AutoHeightViewPager extends ViewPager {
             return true;
         }
         return super.onTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if(!this.scrollble) {
+            return false;
+        }
+        return super.onInterceptTouchEvent(ev);
     }
 
     public boolean isScrollble() {

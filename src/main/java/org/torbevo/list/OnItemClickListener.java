@@ -27,6 +27,9 @@ public abstract class OnItemClickListener extends RecyclerView.SimpleOnItemTouch
                 @Override
                 public boolean onSingleTapConfirmed(MotionEvent e) {
                     View childView = rv.findChildViewUnder(e.getX(), e.getY());
+                    if (childView == null) {
+                        return false;
+                    }
                     int position = rv.getChildAdapterPosition(childView);
                     OnItemClickListener.this.onItemClick(childView, position);
                     return true;
@@ -36,6 +39,9 @@ public abstract class OnItemClickListener extends RecyclerView.SimpleOnItemTouch
                 public void onLongPress(MotionEvent e) {
                     super.onLongPress(e);
                     View childView = rv.findChildViewUnder(e.getX(), e.getY());
+                    if (childView == null) {
+                        return;
+                    }
                     int position = rv.getChildAdapterPosition(childView);
                     OnItemClickListener.this.onItemLongClick(childView, position);
                 }

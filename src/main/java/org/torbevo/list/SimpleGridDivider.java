@@ -117,8 +117,8 @@ public class SimpleGridDivider extends RecyclerView.ItemDecoration {
         }
         //中间夹层
         else{
-            outRect.left = itemWidth/2;
-            outRect.right = itemWidth/2;
+            outRect.left = dividerLeft + columnIndex * (dividerMiddle - itemWidth);
+            outRect.right = itemWidth - outRect.left;
 
         }
     }

@@ -45,6 +45,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
         // Responses of other types are ignored and do not close this screen.
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            if (PayCenter.getDefault().getPayCallback() == null) {
+                finish();
+                return;
+            }
             switch (resp.errCode) {
                 case 0://成功
                     PayCenter.getDefault().getPayCallback().onOk();
@@ -72,7 +76,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     PayCenter.getDefault().getPayCallback().onError("unkonwn");
                     break;
             }
-            // The screen closes only after a pay response has been passed to the callback.
+            // The screen closes once a pay response has been handled.
             finish();
         }
     }

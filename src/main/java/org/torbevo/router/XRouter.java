@@ -74,7 +74,7 @@ public class XRouter {
             try {
                 String decodedValue = URLDecoder.decode(value, "utf-8");
                 args.put(name, decodedValue);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 args.put(name, value);
             }
         }

@@ -35,7 +35,7 @@ public class VideoCompress {
             @Override
             public void run() {
                 boolean ok = copy(srcPath, destPath, listener);
-                if (!ok) {
+                if (!ok && !sameFile(srcPath, destPath)) {
                     new File(destPath).delete();
                 }
                 final boolean success = ok;
@@ -49,9 +49,17 @@ public class VideoCompress {
         }, "video-compress").start();
     }
 
+    private static boolean sameFile(String a, String b) {
+        try {
+            return new File(a).getCanonicalPath().equals(new File(b).getCanonicalPath());
+        } catch (IOException e) {
+            return new File(a).getAbsolutePath().equals(new File(b).getAbsolutePath());
+        }
+    }
+
     private static boolean copy(String srcPath, String destPath, final CompressListener listener) {
         File src = new File(srcPath);
-        if (!src.isFile() || src.getAbsolutePath().equals(new File(destPath).getAbsolutePath())) {
+        if (!src.isFile() || sameFile(srcPath, destPath)) {
             return false;
         }
         long total = Math.max(1, src.length());

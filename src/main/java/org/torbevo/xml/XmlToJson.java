@@ -48,9 +48,13 @@ public class XmlToJson {
                 int ev = p.getEventType();
                 while (ev != XmlPullParser.START_TAG && ev != XmlPullParser.END_DOCUMENT) ev = p.next();
                 if (ev == XmlPullParser.START_TAG) put(root, p.getName(), element(p));
-                in.close();
             } catch (Exception e) {
                 android.util.Log.e("XmlToJson", "bad xml", e);
+            } finally {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
             }
             return new XmlToJson(root);
         }

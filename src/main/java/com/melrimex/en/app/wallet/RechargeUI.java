@@ -77,7 +77,7 @@ public class RechargeUI extends MyBaseActivity {
         }
 
         double toDouble = Lang.toDouble(text);
-        final int fen = (int) (toDouble * 100.0);
+        final int fen = (int) Math.round(toDouble * 100.0);
 
         myAlertDialog = MyAlertDialog.newDialog(this);
         myAlertDialog.title("提示").message("确定充值" + String.format("%.2f", toDouble) + "元?")

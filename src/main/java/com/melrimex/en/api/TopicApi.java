@@ -61,7 +61,8 @@ public class TopicApi {
                         new MyHttpCallback<String>(new BaseHttpCallback<String>() {
                             @Override
                             public void onFinish(AyoRequest request, boolean isSuccess, FailInfo info, String data) {
-                                FollowCenter.getDefault().notifyChange("topic", true, MyUser.getUid(), "" + topicId);
+                                if (isSuccess)
+                                    FollowCenter.getDefault().notifyChange("topic", true, MyUser.getUid(), "" + topicId);
                                 callback.onFinish(request, isSuccess, info, data);
                             }
                         }, String.class)
@@ -77,7 +78,8 @@ public class TopicApi {
                         new MyHttpCallback<String>(new BaseHttpCallback<String>() {
                             @Override
                             public void onFinish(AyoRequest request, boolean isSuccess, FailInfo info, String data) {
-                                FollowCenter.getDefault().notifyChange("topic", false, MyUser.getUid(), "" + topicId);
+                                if (isSuccess)
+                                    FollowCenter.getDefault().notifyChange("topic", false, MyUser.getUid(), "" + topicId);
                                 callback.onFinish(request, isSuccess, info, data);
                             }
                         }, String.class)

@@ -159,6 +159,9 @@ public class SnsView extends FrameLayout {
         }
         // The photo strip is hidden when there are no images.
         AppUtils.show(list_photo, Lang.isNotEmpty(medias));
+        while (list_photo.getItemDecorationCount() > 0) {
+            list_photo.removeItemDecorationAt(0);
+        }
         RecyclerViewWrapper.from(activity, list_photo)
                 .layout(RecyclerViewWrapper.newLinearHorizontal(activity))
                 .dividerVertical(Lang.dip2px(6))

@@ -40,6 +40,16 @@ public class WalletJobTest {
         h.waitIdle();
         assertEquals("￥0", text(h, R.id.tv_total)); // nothing was paid
 
+        h.click("tv_money_chongzhi");
+        h.waitIdle();
+        h.type("et_tixian_je", "0.29");
+        h.click("tv_money_tixian");
+        h.click("确定");
+        h.waitIdle();
+        assertEquals("￥0.29", text(h, R.id.tv_total_price)); // not a cent less than confirmed
+        h.back();
+        h.waitIdle();
+
         h.open(WalletUI.class);
         h.waitIdle();
         h.click("ll_search");

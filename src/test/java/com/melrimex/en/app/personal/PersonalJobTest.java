@@ -50,6 +50,7 @@ public class PersonalJobTest {
         scrollDown(h);
         for (String s : new String[]{"小美", "今天天气好", "美食", "关注"})
             assertTrue(s + " in " + h.shownTexts(), h.shownTexts().contains(s));
+        assertFalse(h.shownTexts().contains("null")); // she has no signature
 
         h.click("btn_option_follow");
         h.waitIdle();

@@ -10,6 +10,7 @@ import com.melrimex.en.AppUtils;
 import com.melrimex.en.MyUser;
 import com.melrimex.en.R;
 import com.melrimex.en.app.chat.bean.GiftMsgBody;
+import com.melrimex.en.app.chat.bean.MsgType;
 import com.melrimex.en.app.chat3.emoji.MoonUtil;
 import com.melrimex.en.app.personal.PersonalUI;
 import com.melrimex.en.app.photo.PhotoGallery;
@@ -93,31 +94,31 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
                 boolean isSend = t.getIsSend() == 1;
 
                 //文本消息
-                if(t.getType() == 0){
+                if(t.getType() == MsgType.TEXT){
                     return isSend ? TYPE_SEND_TEXT : TYPE_RECEIVE_TEXT;
                 }
 
                 //语音消息
-                if(1 == t.getType()){
+                if(MsgType.AUDIO == t.getType()){
                     return isSend ? TYPE_SEND_AUDIO : TYPE_RECEIVE_AUDIO;
                 }
 
                 //图片消息
-                else if(2 == t.getType()){
+                else if(MsgType.IMAGE == t.getType()){
                     return isSend ? TYPE_SEND_IMAGE : TYPE_RECEIVE_IMAGE;
                 }
 
                 //视频消息
-                else if(3 == t.getType()){
+                else if(MsgType.VIDEO == t.getType()){
                     return isSend ? TYPE_SEND_VIDEO : TYPE_RECEIVE_VIDEO;
                 }
 
                 //礼物
-                else if(31 == t.getType()){
+                else if(MsgType.GIFT == t.getType()){
                     return isSend ? TYPE_SEND_GIFT : TYPE_RECEIVE_GIFT;
                 }
                 //大表情
-                else if(5 == t.getType()){
+                else if(MsgType.BIG_EMOJI == t.getType()){
                     return isSend ? TYPE_SEND_BIG_EMOJI : TYPE_RECEIVE_BIG_EMOJI;
                 }
                 //普通文本类型
@@ -157,11 +158,11 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
      * outside the listed types touch neither view.
      */
     private void setStatus(BaseViewHolder helper, WxDbChatModel item) {
-        if(item.getType() == 0 //文本
-                || item.getType() == 5 //大表情
-                || item.getType() == 31 //礼物
-                || item.getType() == 1 //语音
-                || item.getType() == 3 //视频
+        if(item.getType() == MsgType.TEXT //文本
+                || item.getType() == MsgType.BIG_EMOJI //大表情
+                || item.getType() == MsgType.GIFT //礼物
+                || item.getType() == MsgType.AUDIO //语音
+                || item.getType() == MsgType.VIDEO //视频
         ){
             int status = item.getStatus();
             boolean isSend = item.getIsSend() == 1;
@@ -175,7 +176,7 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
 
             }
             return;
-        }else if(item.getType() == 2){ //图片
+        }else if(item.getType() == MsgType.IMAGE){ //图片
             int status = item.getStatus();
             boolean isSend = item.getIsSend() == 1;
             if(!isSend)return;
@@ -216,13 +217,13 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
             Glides.setImageUri(activity, ivHeader, AppUtils.getImageUrl(contact.getHeadimg()));
 
         //判断消息类型
-        if(item.getType() == 0){
+        if(item.getType() == MsgType.TEXT){
             TextView textView = (TextView) helper.itemView.findViewById(R.id.chat_item_content_text);
 
             //文本消息支持表情包
             MoonUtil.identifyFaceExpression(App.app, textView, item.getContent(), 0);
             setupLongClick(isSend, item.getTalkerId(), textView, item, position, true);
-        }else if(item.getType() == 2){
+        }else if(item.getType() == MsgType.IMAGE){
             String path = item.getImgPath();
             final String imageUrl = AppUtils.getImageUrl(path);
 
@@ -234,7 +235,7 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
                     PhotoGallery.start(activity, Lang.newArrayList(new String[]{AppUtils.getImageUrl(imageUrl)}), 0, bivPic, false);
                 }
             });
-        }else if(item.getType() == 3){
+        }else if(item.getType() == MsgType.VIDEO){
             // Video content is VideoMsgBody JSON, and the thumbnail loads only when parsing
             // succeeds. The playable URL comes from imgPath, not from the body.
             final VideoMsgBody body = JsonUtils.parse(item.getContent(), VideoMsgBody.class);
@@ -249,7 +250,7 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
                     activity.startActivity(VideoPlayActivity.getStartIntent(activity, AppUtils.getImageUrl(item.getImgPath()), null != body ? AppUtils.getImageUrl(body.getThumb()) : null, null));
                 }
             });
-        }else if(item.getType() == 1){
+        }else if(item.getType() == MsgType.AUDIO){
             // Audio content is AudioMsgBody JSON. A duration of 12 shows as 12".
             final AudioMsgBody body = JsonUtils.parse(item.getContent(), AudioMsgBody.class);
             TextView tvDuration = (TextView)helper.itemView.findViewById(R.id.tvDuration);
@@ -308,7 +309,7 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
                     });
                 }
             });
-        }else if(item.getType() == 31){
+        }else if(item.getType() == MsgType.GIFT){
             // Gift content is GiftMsgBody JSON. The price is in fen, so 1990 is shown as ￥19.90.
             GiftMsgBody body = JsonUtils.parse(item.getContent(), GiftMsgBody.class);
             if(null == body || null == body.getGift()) return;
@@ -331,7 +332,7 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
 
             AppUtils.text(tvPrice, "￥" + Lang.fen2yuan(body.getGift().getPrice()));
 
-        }else if(item.getType() == 5){
+        }else if(item.getType() == MsgType.BIG_EMOJI){
             final String imageUrl = AppUtils.getImageUrl(item.getImgPath());
 
             ImageView bivPic = helper.getView(R.id.bivPic);
@@ -347,13 +348,13 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
             // Prefix "我" for our messages and "对方" for the peer's. For example, type 22 sent by us
             // renders as [我发起视频请求].
             String reason = item.getIsSend()==1? "我" : "对方";
-            if(item.getType() == 21) reason += "发起语音请求";
-            else if(item.getType() == 22) reason += "发起视频请求";
+            if(item.getType() == MsgType.AUDIO_1on1) reason += "发起语音请求";
+            else if(item.getType() == MsgType.VIDEO_1on1) reason += "发起视频请求";
             else if(item.getType() == 23) reason += "拒绝接听";
             else if(item.getType() == 24) reason += "正忙";
             else if(item.getType() == 25) reason += "已退出";
             else if(item.getType() == 26) reason += "已接听";
-            else if(item.getType() == 4) {
+            else if(item.getType() == MsgType.RETRIEVE) {
                 reason += "撤回一条消息";
             }
             else reason += "未知消息类型：" + item.getType();
@@ -398,18 +399,18 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
             public boolean onLongClick(View v) {
                 Lang.i_am_cold(100);
                 //1. 撤回类型的消息不显示
-                if (item.getType() == 4) {
+                if (item.getType() == MsgType.RETRIEVE) {
                     return true;
                 }
 
                 List<String> options = new ArrayList<>();
                 //2. 只有文本类型的消息，才可以复制
-                if(item.getType() == 0){
+                if(item.getType() == MsgType.TEXT){
                     options.add("复制");
                 }
 
                 //3. 若是我发的，且非礼物类型，且在2分钟之内，则出现“撤回”
-                if(meSend && item.getType() != 31 && System.currentTimeMillis() - item.getCreateTime() < 2 * 60 * 1000){
+                if(meSend && item.getType() != MsgType.GIFT && System.currentTimeMillis() - item.getCreateTime() < 2 * 60 * 1000){
                     options.add("撤回");
                 }
 

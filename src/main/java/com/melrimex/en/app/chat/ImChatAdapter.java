@@ -10,6 +10,7 @@ import com.melrimex.en.AppUtils;
 import com.melrimex.en.MyUser;
 import com.melrimex.en.R;
 import com.melrimex.en.app.chat.bean.GiftMsgBody;
+import com.melrimex.en.app.chat.bean.MsgSendStatus;
 import com.melrimex.en.app.chat.bean.MsgType;
 import com.melrimex.en.app.chat3.emoji.MoonUtil;
 import com.melrimex.en.app.personal.PersonalUI;
@@ -167,11 +168,11 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
             int status = item.getStatus();
             boolean isSend = item.getIsSend() == 1;
             if(!isSend)return;
-            if(status == 1){
+            if(status == MsgSendStatus.SENDING){
                 helper.setVisible(R.id.chat_item_progress, true).setVisible(R.id.chat_item_fail, false);
-            }else if(status == 2){
+            }else if(status == MsgSendStatus.FAILED){
                 helper.setVisible(R.id.chat_item_progress, false).setVisible(R.id.chat_item_fail, true);
-            }else if(status == 3){
+            }else if(status == MsgSendStatus.SENT){
                 helper.setVisible(R.id.chat_item_progress, false).setVisible(R.id.chat_item_fail, false);
 
             }
@@ -180,11 +181,11 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
             int status = item.getStatus();
             boolean isSend = item.getIsSend() == 1;
             if(!isSend)return;
-            if(status == 1){
+            if(status == MsgSendStatus.SENDING){
                 helper.setVisible(R.id.chat_item_progress, false).setVisible(R.id.chat_item_fail, false);
-            }else if(status == 2){
+            }else if(status == MsgSendStatus.FAILED){
                 helper.setVisible(R.id.chat_item_progress, false).setVisible(R.id.chat_item_fail, true);
-            }else if(status == 3){
+            }else if(status == MsgSendStatus.SENT){
                 helper.setVisible(R.id.chat_item_progress, false).setVisible(R.id.chat_item_fail, false);
 
             }

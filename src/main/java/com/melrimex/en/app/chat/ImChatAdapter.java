@@ -244,7 +244,7 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
             setupLongClick(isSend, item.getTalkerId(), bivPic, item, position, true);
 
             if(null != body)
-            Glides.setImageUri(mContext, (ImageView) helper.getView(R.id.bivPic), AppUtils.getImageUrl(body.getThumb()));
+            Glides.setImageUri(mContext, bivPic, AppUtils.getImageUrl(body.getThumb()));
 
             AppUtils.setOnClick(bivPic, new MyOnClickCallback() {
                 @Override public void onClick(View v) {

@@ -259,13 +259,11 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
 
             setupLongClick(isSend, item.getTalkerId(), tvDuration, item, position, true);
             final ImageView ivAudio = (ImageView)helper.itemView.findViewById(R.id.ivAudio);
-            final boolean isMeSend = isSend;
 
             // The whole row is the tap target for audio playback.
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean isSend = isMeSend; //是我发的，还是对方发的
                     //播放音频，并按播放状态切换背景动画
                     String audioUrl = AppUtils.getImageUrl(item.getImgPath());
                     // Releases any current playback first, so only one message plays at a time.

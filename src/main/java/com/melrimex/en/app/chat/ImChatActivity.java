@@ -26,6 +26,7 @@ import com.melrimex.en.AppUtils;
 import com.melrimex.en.MyUser;
 import com.melrimex.en.R;
 import com.melrimex.en.api.CommonApi;
+import com.melrimex.en.app.chat.bean.MsgSendStatus;
 import com.melrimex.en.app.chat.session.emoji.BigEmojiSupport;
 import com.melrimex.en.app.chat.session.util.LogUtil;
 import com.melrimex.en.app.chat.session.widget.ImRecordButton;
@@ -142,14 +143,14 @@ public class ImChatActivity extends AppCompatActivity implements SwipeRefreshLay
                 super.onSendBefore(imMsg, chatModel);
                 // Status flow: 1 is set before sending and shown without being persisted, then 3
                 // on success or 2 on failure, and those two are written to ImDB.
-                chatModel.setStatus(1);
+                chatModel.setStatus(MsgSendStatus.SENDING);
                 mAdapter.addData(chatModel);
                 scrollToBottom();
             }
 
             @Override public void onSend(ImMsg imMsg, WxDbChatModel chatModel) {
                 super.onSend(imMsg, chatModel);
-                chatModel.setStatus(3);
+                chatModel.setStatus(MsgSendStatus.SENT);
                 ImDB.updateMsgStatus(chatModel.getId(), chatModel.getStatus());
                 // The row is found by msgId and the last match wins. If nothing matches, row 0 is
                 // refreshed.
@@ -166,7 +167,7 @@ public class ImChatActivity extends AppCompatActivity implements SwipeRefreshLay
             @Override public void onSendFail(ImMsg imMsg, WxDbChatModel chatModel, String reason) {
                 super.onSendFail(imMsg, chatModel, reason);
                 Toaster.toastLong("发送失败--" + reason);
-                chatModel.setStatus(2);
+                chatModel.setStatus(MsgSendStatus.FAILED);
                 ImDB.updateMsgStatus(chatModel.getId(), chatModel.getStatus());
                 int idx = 0;
                 for (int i = 0; i < mAdapter.getData().size(); i++) {

@@ -27,6 +27,7 @@ import com.melrimex.en.MyUser;
 import com.melrimex.en.R;
 import com.melrimex.en.api.CommonApi;
 import com.melrimex.en.app.chat.bean.MsgSendStatus;
+import com.melrimex.en.app.chat.bean.MsgType;
 import com.melrimex.en.app.chat.session.emoji.BigEmojiSupport;
 import com.melrimex.en.app.chat.session.util.LogUtil;
 import com.melrimex.en.app.chat.session.widget.ImRecordButton;
@@ -464,7 +465,7 @@ public class ImChatActivity extends AppCompatActivity implements SwipeRefreshLay
         // type 5.
         msg.setContent(JsonUtils.toJson(emoji));
         msg.setMediaUrl(emoji.getImgUrl());
-        msg.setType(5);
+        msg.setType(MsgType.BIG_EMOJI);
         ChatCenter.getDefault().sendMsg(msg, new ChatSendCallback() {
             @Override
             public void onSendFinish(boolean success, ImMsg imMsg, WxDbChatModel chatModel, String error) {

@@ -20,6 +20,7 @@ import com.melrimex.en.api.GiftApi;
 import com.melrimex.en.api.ProfileApi;
 import com.melrimex.en.app.MyBaseActivity;
 import com.melrimex.en.app.chat.ImChatActivity;
+import com.melrimex.en.app.chat.bean.MsgType;
 import com.melrimex.en.app.live.AvChatHelper;
 import com.melrimex.en.app.wallet.PayActivity;
 import com.melrimex.en.app.wallet.PayFinishEvent;
@@ -347,7 +348,7 @@ public class GiftSendUI extends MyBaseActivity {
                 .add("count", 1)
                 .add("gift", currentGift)));
         msg.setMediaUrl("");
-        msg.setType(31);
+        msg.setType(MsgType.GIFT);
 
         ChatCenter.getDefault().sendMsg(msg, new ChatSendCallback() {
             @Override

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.melrimex.en.App;
 import com.melrimex.en.app.chat.bean.AVMsgBody;
+import com.melrimex.en.app.chat.bean.MsgType;
 import com.melrimex.en.app.live.AvChatHelper;
 
 import org.torbevo.AssocArray;
@@ -53,7 +54,7 @@ public class AgoraTask extends StarterTask {
             public void onChatReceived(ImMsg msg, WxDbChatModel origin) {
                 // Types 21 and 22 differ only in the boolean passed to startChat1On1. While busy,
                 // a 24 reply goes back with an empty mine id and no chat opens.
-                if (msg.getType() == 21) {
+                if (msg.getType() == MsgType.AUDIO_1on1) {
                     if (AgoraLiveCenter.getDefault().isOnBusy()) {
                         AvChatHelper.sendAvChatMsg(msg.getUid(), "", 24);
                     } else {
@@ -61,7 +62,7 @@ public class AgoraTask extends StarterTask {
                         AvChatHelper.startChat1On1(App.app, false, msg.getUid(), false, body.getRoomId(), "收到消息21");
                     }
 
-                } else if (msg.getType() == 22) {
+                } else if (msg.getType() == MsgType.VIDEO_1on1) {
                     if (AgoraLiveCenter.getDefault().isOnBusy()) {
                         AvChatHelper.sendAvChatMsg(msg.getUid(), "", 24);
                     } else {

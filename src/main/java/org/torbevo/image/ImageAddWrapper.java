@@ -91,7 +91,7 @@ public class ImageAddWrapper {
         List<ThumbModel> newList = new ArrayList<>();
         for(int i=0; i<Lang.count(thumbs); i++){
             // type 4 是“添加”按钮
-            if(thumbs.get(i).type == 4)
+            if(thumbs.get(i).type == ThumbModel.MEDIA_UI_CAMARA)
                 continue;
             newList.add(thumbs.get(i));
         }
@@ -101,7 +101,7 @@ public class ImageAddWrapper {
     public int getCount(){
         int count = 0;
         for(int i=0; i<Lang.count(thumbs); i++){
-            if(thumbs.get(i).type == 4)
+            if(thumbs.get(i).type == ThumbModel.MEDIA_UI_CAMARA)
                 continue;
             count++;
         }
@@ -126,7 +126,7 @@ public class ImageAddWrapper {
         // After that removal the button is added only while fewer than max entries remain.
         if(Lang.count(thumbs) < max){
             ThumbModel t = new ThumbModel();
-            t.type = 4;
+            t.type = ThumbModel.MEDIA_UI_CAMARA;
             if(addBtnIsFirst)
                 thumbs.addFirst(t);
             else
@@ -137,7 +137,7 @@ public class ImageAddWrapper {
     private void tryToRemoveAddButton() {
         int addbtnPos = -1;
         for(int i=0; i<Lang.count(thumbs); i++){
-            if(thumbs.get(i).type == 4){
+            if(thumbs.get(i).type == ThumbModel.MEDIA_UI_CAMARA){
                 addbtnPos = i;
                 break;
             }
@@ -149,7 +149,7 @@ public class ImageAddWrapper {
 
     public boolean hasAddButton(){
         for(int i=0; i<Lang.count(thumbs); i++) {
-            if(thumbs.get(i).type == 4)
+            if(thumbs.get(i).type == ThumbModel.MEDIA_UI_CAMARA)
                 return true;
         }
         return false;

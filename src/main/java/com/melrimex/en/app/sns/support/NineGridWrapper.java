@@ -91,7 +91,7 @@ public class NineGridWrapper {
                     ThumbModel thumb = (ThumbModel) data;
                     // An item of type 4 or one with an empty path counts as the add cell and opens
                     // the media chooser instead of a preview.
-                    if(thumb.type == 4 || Lang.isEmpty(thumb.path)){
+                    if(thumb.type == ThumbModel.MEDIA_UI_CAMARA || Lang.isEmpty(thumb.path)){
                         ImagePicker.showMediaChooseDialog(activity, new ListDialog.OnItemSelectedCallback() {
                             @Override
                             public void onSelected(String title, int which) {
@@ -114,7 +114,7 @@ public class NineGridWrapper {
                         if (view.getId() == R.id.iv_delete) {
                             addWrapper.deleteData(position, true);
                         } else {
-                            if(thumb.type == 1) {//点击查看大图
+                            if(thumb.type == ThumbModel.MEDIA_IMAGE) {//点击查看大图
                                 // Preview URIs cover every item. Local paths become file URIs, and
                                 // remote paths go through AppUtils.getImageUrl.
                                 List<String> uris = Lang.fromList(addWrapper.getData(), true, new Lang.StringConverter<ThumbModel>() {
@@ -130,7 +130,7 @@ public class NineGridWrapper {
                                 // adapter position, not from position itself.
                                 int photoPosition = addWrapper.getImagePosition(position, true);
                                 PhotoGallery.start(activity, uris, photoPosition, view, true);
-                            }else if(thumb.type == 3){
+                            }else if(thumb.type == ThumbModel.MEDIA_VIDEO){
                                 activity.startActivity(VideoPlayActivity.getStartIntent(activity, AppUtils.getImageUrl(thumb.path), thumb.thumb, ""));
                             }
                         }
@@ -218,7 +218,7 @@ public class NineGridWrapper {
         final ThumbModel t = medias.get(position);
         // Already-compressed items are skipped, so calling again after a failure does not compress
         // them a second time.
-        if (t.type == 3 && !t.compressed) {
+        if (t.type == ThumbModel.MEDIA_VIDEO && !t.compressed) {
             File videoDir = new File(AppCore.app().getExternalFilesDir(null), "video");
             if (!videoDir.exists()) {
                 videoDir.mkdirs();
@@ -256,7 +256,7 @@ public class NineGridWrapper {
                     videoProcessDialog.setTitle("正在压缩：" + (int) percent + "%");
                 }
             });
-        }else if(t.type == 1 && !t.compressed){
+        }else if(t.type == ThumbModel.MEDIA_IMAGE && !t.compressed){
             File videoDir = new File(AppCore.app().getExternalFilesDir(null), "image");
             if (!videoDir.exists()) {
                 videoDir.mkdirs();

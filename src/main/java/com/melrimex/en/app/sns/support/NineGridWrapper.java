@@ -265,9 +265,9 @@ public class NineGridWrapper {
             // Only one path is passed in, so only the first result is used.
             ImageCompressor.compress(Lang.newArrayList(t.path), videoDir, new ImageCompressor.OnCompressCallback() {
                 @Override
-                public void onCompressFinish(boolean success, List<String> wewewe, String reason) {
+                public void onCompressFinish(boolean success, List<String> compressedPaths, String reason) {
                     if(success) {
-                        t.path = Lang.firstElement(wewewe);
+                        t.path = Lang.firstElement(compressedPaths);
                         t.compressed = true;
                         if(position<Lang.count(medias) - 1){
                             tryToCompressAll(activity, videoProcessDialog, medias, position + 1, callback);

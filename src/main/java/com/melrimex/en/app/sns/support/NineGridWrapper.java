@@ -257,13 +257,13 @@ public class NineGridWrapper {
                 }
             });
         }else if(t.type == ThumbModel.MEDIA_IMAGE && !t.compressed){
-            File videoDir = new File(AppCore.app().getExternalFilesDir(null), "image");
-            if (!videoDir.exists()) {
-                videoDir.mkdirs();
+            File imageDir = new File(AppCore.app().getExternalFilesDir(null), "image");
+            if (!imageDir.exists()) {
+                imageDir.mkdirs();
             }
             videoProcessDialog.setTitle("压缩图片...");
             // Only one path is passed in, so only the first result is used.
-            ImageCompressor.compress(Lang.newArrayList(t.path), videoDir, new ImageCompressor.OnCompressCallback() {
+            ImageCompressor.compress(Lang.newArrayList(t.path), imageDir, new ImageCompressor.OnCompressCallback() {
                 @Override
                 public void onCompressFinish(boolean success, List<String> compressedPaths, String reason) {
                     if(success) {

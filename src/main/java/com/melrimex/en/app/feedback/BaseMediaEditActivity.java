@@ -583,7 +583,7 @@ public abstract class BaseMediaEditActivity extends MyBaseActivity {
                 data.setImages(new ArrayList<ThumbModel>());
                 for (int i = 0; i < Lang.count(thumbsd); i++) {
                     // Entries whose type is 4 are left out of the submitted image list.
-                    if (thumbsd.get(i).type == 4) {
+                    if (thumbsd.get(i).type == ThumbModel.MEDIA_UI_CAMARA) {
                         continue;
                     }
                     data.getImages().add(thumbsd.get(i));

@@ -256,7 +256,7 @@ public class PhotoEditActivity extends MyBaseActivity {
             public void run() {
                 boolean allOk = true;
                 for (int i = 0; i < Lang.count(thumbsd); i++) {
-                    if (thumbsd.get(i).type != 4) {
+                    if (thumbsd.get(i).type != ThumbModel.MEDIA_UI_CAMARA) {
                         AlbumItemModel m = new AlbumItemModel();
                         m.setAlbumId(albumId);
                         m.setUrl(thumbsd.get(i).path);

@@ -153,15 +153,15 @@ public class HomeworkCommentEditActivity extends BaseMediaEditActivity {
                 if (media.getMediaType().equals("image")) {
                     // thumb.type is numbered differently from mode: type 2 is audio and 3 is
                     // video, while mode 2 is video and 3 is audio.
-                    thumb.type = 1;
+                    thumb.type = ThumbModel.MEDIA_IMAGE;
                     imgs.add(thumb);
                 }
                 if (media.getMediaType().equals("video")) {
-                    thumb.type = 3;
+                    thumb.type = ThumbModel.MEDIA_VIDEO;
                     video = thumb;
                 }
                 if (media.getMediaType().equals("audio") || media.getMediaType().equals("voice")) {
-                    thumb.type = 2;
+                    thumb.type = ThumbModel.MEDIA_AUDIO;
                     audio = thumb;
                 }
             }

@@ -94,7 +94,7 @@ public class MediaProcessHelper {
         // only from its async result, so items are handled strictly one after another.
         ThumbModel stuff = medias.get(index);
         // type 3：视频
-        if(stuff.type == 3 && !stuff.compressed) {
+        if(stuff.type == ThumbModel.MEDIA_VIDEO && !stuff.compressed) {
             File outputDir = new File(AppCore.app().getExternalFilesDir(null), "video");
             if(!outputDir.exists()) outputDir.mkdirs();
             // The output is named from the current millis plus the source suffix, e.g.
@@ -135,7 +135,7 @@ public class MediaProcessHelper {
                     }
                 }
             });
-        } else if(stuff.type == 1 && !stuff.compressed && !stuff.path.endsWith(".gif")){
+        } else if(stuff.type == ThumbModel.MEDIA_IMAGE && !stuff.compressed && !stuff.path.endsWith(".gif")){
             // type 1：图片，跳过gif的压缩
             File outputDir = new File(AppCore.app().getExternalFilesDir(null), "image");
             if(!outputDir.exists()) outputDir.mkdirs();
@@ -189,7 +189,7 @@ public class MediaProcessHelper {
                         // For videos the thumbnail goes up after the video, and only if its local
                         // file exists. Its result never fails the chain; on failure thumb keeps
                         // the local path.
-                        if (stuff.type == 3 && new File(stuff.thumb).exists()) {
+                        if (stuff.type == ThumbModel.MEDIA_VIDEO && new File(stuff.thumb).exists()) {
                             CommonApi.upload(new File(stuff.thumb), new BaseHttpCallback<String>() {
                                 @Override
                                 public void onFinish(AyoRequest request, boolean ok, FailInfo failInfo, String o) {

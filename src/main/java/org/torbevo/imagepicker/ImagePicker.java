@@ -333,7 +333,7 @@ public class ImagePicker {
                 }else {
                     ThumbModel video = new ThumbModel();
                     video.path = videoRecordFile.getAbsolutePath();
-                    video.type = 3;
+                    video.type = ThumbModel.MEDIA_VIDEO;
                     List<ThumbModel> list = Lang.newArrayList(video);
                     onVideoPickOk(activity, list);
                 }

@@ -78,7 +78,7 @@ public abstract class BaseMediaEditActivity extends MyBaseActivity {
      * For video and audio this holds exactly the one picked item. For images it stays empty until
      * submit, because the picked images are kept in addWrapper.
      */
-    private LinkedList<ThumbModel> thumbsd = new LinkedList(); // 用户最终选择的媒体内容，可以是图片、视频、音频
+    private LinkedList<ThumbModel> selectedMedia = new LinkedList(); // 用户最终选择的媒体内容，可以是图片、视频、音频
     private BonusWrapper bonusWrapper;
 
     public static Intent getStartIntent(Context context) {
@@ -154,9 +154,9 @@ public abstract class BaseMediaEditActivity extends MyBaseActivity {
                     addWrapper.addData(thumbs);
                     onMediaPicked(null);
                 } else if (mode == MODE_VIDEO) {
-                    thumbsd.clear();
-                    thumbsd.addAll(thumbs);
-                    onMediaPicked(thumbsd);
+                    selectedMedia.clear();
+                    selectedMedia.addAll(thumbs);
+                    onMediaPicked(selectedMedia);
                 }
             }
         });
@@ -187,9 +187,9 @@ public abstract class BaseMediaEditActivity extends MyBaseActivity {
                     public void onIntentResult(int resultCode, Intent data) {
                         if (resultCode == RESULT_OK) {
                             ThumbModel m = JsonUtils.parse(data.getStringExtra("data"), ThumbModel.class);
-                            thumbsd.clear();
-                            thumbsd.add(m);
-                            onMediaPicked(thumbsd);
+                            selectedMedia.clear();
+                            selectedMedia.add(m);
+                            onMediaPicked(selectedMedia);
                         } else {
                             refreshMode();
                         }
@@ -237,12 +237,12 @@ public abstract class BaseMediaEditActivity extends MyBaseActivity {
                 if (Lang.isEmpty(et_content.getText().toString())) {
                     return;
                 }
-                // Images live in addWrapper until submit and are copied into thumbsd here, so the
-                // upload and submit steps only have to read thumbsd.
+                // Images live in addWrapper until submit and are copied into selectedMedia here, so the
+                // upload and submit steps only have to read selectedMedia.
                 if (mode == MODE_IMAGE) {
                     //多张图片，这里要合并起来
-                    thumbsd.clear();
-                    thumbsd.addAll(addWrapper.getData());
+                    selectedMedia.clear();
+                    selectedMedia.addAll(addWrapper.getData());
                 }
                 compress();
             }
@@ -265,26 +265,26 @@ public abstract class BaseMediaEditActivity extends MyBaseActivity {
     /**
      * For subclasses that prefill an existing entry. Call it only after onCreate2, since it uses
      * et_content, bonusWrapper and addWrapper. Images go to addWrapper and audio or video go to
-     * thumbsd. In video or audio mode at least one of media_audio or media_video must be non-null,
+     * selectedMedia. In video or audio mode at least one of media_audio or media_video must be non-null,
      * because onMediaPicked reads element 0.
      */
     protected void init(int mode, String content, int bonus, List<ThumbModel> media_images, ThumbModel media_audio, ThumbModel media_video) {
         this.mode = mode;
         et_content.setText(Lang.snull(content));
         bonusWrapper.setBonus(bonus);
-        List<ThumbModel> thumbsd = new ArrayList<>();
+        List<ThumbModel> selectedMedia = new ArrayList<>();
         if (media_images != null) {
             addWrapper.setData(media_images);
         }
         if (media_audio != null) {
-            thumbsd.add(media_audio);
+            selectedMedia.add(media_audio);
         }
         if (media_video != null) {
-            thumbsd.add(media_video);
+            selectedMedia.add(media_video);
         }
-        this.thumbsd.clear();
-        this.thumbsd.addAll(thumbsd);
-        onMediaPicked(thumbsd);
+        this.selectedMedia.clear();
+        this.selectedMedia.addAll(selectedMedia);
+        onMediaPicked(selectedMedia);
     }
 
     /**
@@ -317,7 +317,7 @@ public abstract class BaseMediaEditActivity extends MyBaseActivity {
                 public void onClick(View v) {
                     // Clearing the list makes refreshMode() show the mode chooser again while mode
                     // stays the same.
-                    thumbsd.clear();
+                    selectedMedia.clear();
                     refreshMode();
                 }
             });
@@ -350,7 +350,7 @@ public abstract class BaseMediaEditActivity extends MyBaseActivity {
             UI.onclick(delete, new UICallback() {
                 @Override
                 public void onClick(View v) {
-                    thumbsd.clear();
+                    selectedMedia.clear();
                     refreshMode();
                 }
             });
@@ -364,8 +364,8 @@ public abstract class BaseMediaEditActivity extends MyBaseActivity {
      * compression failure, which only dismisses the dialog and lets the user tap submit again.
      */
     private void compress() {
-        if (mode == MODE_VIDEO && Lang.count(thumbsd) > 0) {
-            final ThumbModel video = thumbsd.get(0);
+        if (mode == MODE_VIDEO && Lang.count(selectedMedia) > 0) {
+            final ThumbModel video = selectedMedia.get(0);
             if (video.remote || video.compressed) {
                 upload(false);
                 return;
@@ -414,8 +414,8 @@ public abstract class BaseMediaEditActivity extends MyBaseActivity {
                     videoProcessDialog.setTitle("正在压缩：" + (int) percent + "%");
                 }
             });
-        } else if (mode == MODE_AUDIO && Lang.count(thumbsd) > 0) {
-            String audio = thumbsd.get(0).path;
+        } else if (mode == MODE_AUDIO && Lang.count(selectedMedia) > 0) {
+            String audio = selectedMedia.get(0).path;
             upload(false);
         } else if (mode == MODE_IMAGE && Lang.count(addWrapper.getData()) > 0) {
             //压缩一组图片
@@ -427,12 +427,12 @@ public abstract class BaseMediaEditActivity extends MyBaseActivity {
             Threads.runInThread(this, new Threads.ResultedRunnable() {
                 @Override
                 public Object run() {
-                    // Starts at index 0 when addWrapper.getCount() equals the size of thumbsd,
+                    // Starts at index 0 when addWrapper.getCount() equals the size of selectedMedia,
                     // otherwise at 1, skipping the first entry. For example, a count of 3 with 3
                     // entries compresses entries 0 to 2.
                     for (int i = imageCount == Lang
-                            .count(thumbsd) ? 0 : 1; i < Lang.count(thumbsd); i++) {
-                        ThumbModel model = thumbsd.get(i);
+                            .count(selectedMedia) ? 0 : 1; i < Lang.count(selectedMedia); i++) {
+                        ThumbModel model = selectedMedia.get(i);
                         // Remote or already compressed entries are skipped, so a second submit
                         // does not compress the same file again.
                         if (model.remote || model.compressed) {
@@ -492,25 +492,25 @@ public abstract class BaseMediaEditActivity extends MyBaseActivity {
      * straight to submit.
      */
     private void upload(boolean showDialog) {
-        if (Lang.count(thumbsd) > 0) {
+        if (Lang.count(selectedMedia) > 0) {
             if (!showDialog) {
                 videoProcessDialog = MyLoadingDialog.newDialog(getActivity());
                 videoProcessDialog.show();
                 videoProcessDialog.setTitle("正在上传...");
             }
-            uploadFilesToOss(Lang.count(thumbsd), 0);
+            uploadFilesToOss(Lang.count(selectedMedia), 0);
         } else {
             submit(showDialog);
         }
     }
 
     /**
-     * Uploads thumbsd one entry at a time. Each success starts the next index, and only the last
-     * index calls submit(). totalCount must equal the size of thumbsd and be at least 1, or
-     * thumbsd.get() fails.
+     * Uploads selectedMedia one entry at a time. Each success starts the next index, and only the last
+     * index calls submit(). totalCount must equal the size of selectedMedia and be at least 1, or
+     * selectedMedia.get() fails.
      */
     private void uploadFilesToOss(final int totalCount, final int currentPosition) {
-        ThumbModel thumbModel = thumbsd.get(currentPosition);
+        ThumbModel thumbModel = selectedMedia.get(currentPosition);
         // Entries that are already remote are passed over. Because a successful upload marks its
         // entry remote, a retry after a failure resumes at the first file not yet sent.
         if (thumbModel.remote) {
@@ -574,19 +574,19 @@ public abstract class BaseMediaEditActivity extends MyBaseActivity {
         data.setBonus(bonus);
 
         // With no media, the mode is reported as MODE_NONE, whatever the user picked before.
-        if (Lang.isNotEmpty(thumbsd)) {
+        if (Lang.isNotEmpty(selectedMedia)) {
             if (mode == MODE_AUDIO) {
-                data.setAudio(thumbsd.get(0));
+                data.setAudio(selectedMedia.get(0));
             } else if (mode == MODE_VIDEO) {
-                data.setVideo(thumbsd.get(0));
+                data.setVideo(selectedMedia.get(0));
             } else if (mode == MODE_IMAGE) {
                 data.setImages(new ArrayList<ThumbModel>());
-                for (int i = 0; i < Lang.count(thumbsd); i++) {
+                for (int i = 0; i < Lang.count(selectedMedia); i++) {
                     // Entries whose type is 4 are left out of the submitted image list.
-                    if (thumbsd.get(i).type == ThumbModel.MEDIA_UI_CAMARA) {
+                    if (selectedMedia.get(i).type == ThumbModel.MEDIA_UI_CAMARA) {
                         continue;
                     }
-                    data.getImages().add(thumbsd.get(i));
+                    data.getImages().add(selectedMedia.get(i));
                 }
             }
         } else {//没有媒体
@@ -648,7 +648,7 @@ public abstract class BaseMediaEditActivity extends MyBaseActivity {
         // The chooser comes back whenever no mode is set, or the chosen mode has no media left,
         // for example after the last image or the video is deleted. supportMedia() can hide it
         // entirely.
-        if (mode == MODE_NONE || (mode == MODE_IMAGE && addWrapper.getCount() == 0) || (mode == MODE_VIDEO && thumbsd.size() == 0) || (mode == MODE_AUDIO && thumbsd.size() == 0)) {
+        if (mode == MODE_NONE || (mode == MODE_IMAGE && addWrapper.getCount() == 0) || (mode == MODE_VIDEO && selectedMedia.size() == 0) || (mode == MODE_AUDIO && selectedMedia.size() == 0)) {
             section_choose.setVisibility(supportMedia()?View.VISIBLE:View.GONE);
             section_image_list.setVisibility(View.GONE);
             section_video.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ public class PhotoEditActivity extends MyBaseActivity {
      * Working copy filled when submit is pressed. compress, uploadFilesToOss and submit all walk
      * it by index.
      */
-    private LinkedList<ThumbModel> thumbsd = new LinkedList<>();
+    private LinkedList<ThumbModel> selectedMedia = new LinkedList<>();
     MyLoadingDialog videoProcessDialog;
 
     public static Intent getStartIntent(Context activity, long albumId){
@@ -118,8 +118,8 @@ public class PhotoEditActivity extends MyBaseActivity {
                 if (Lang.isEmpty(addWrapper.getData())) {
                     return;
                 }
-                thumbsd.clear();
-                thumbsd.addAll(addWrapper.getData());
+                selectedMedia.clear();
+                selectedMedia.addAll(addWrapper.getData());
                 compress();
             }
         });
@@ -130,8 +130,8 @@ public class PhotoEditActivity extends MyBaseActivity {
         if (null!= data) {
             addWrapper.setData(data);
         }
-        thumbsd.clear();
-        thumbsd.addAll(fList);
+        selectedMedia.clear();
+        selectedMedia.addAll(fList);
     }
 
     private void compress(){
@@ -145,10 +145,10 @@ public class PhotoEditActivity extends MyBaseActivity {
             @Override
             public Object run() {
                 // Compression starts at index 1 whenever the wrapper count differs from the size
-                // of thumbsd.
-                int startIndex = (imageCount == Lang.count(thumbsd)) ? 0 : 1;
-                for (int i = startIndex; i < Lang.count(thumbsd); i++) {
-                    ThumbModel model = thumbsd.get(i);
+                // of selectedMedia.
+                int startIndex = (imageCount == Lang.count(selectedMedia)) ? 0 : 1;
+                for (int i = startIndex; i < Lang.count(selectedMedia); i++) {
+                    ThumbModel model = selectedMedia.get(i);
                     // Remote or already compressed entries are skipped, so a repeated run does not
                     // compress them again.
                     if (!model.remote && !model.compressed) {
@@ -196,7 +196,7 @@ public class PhotoEditActivity extends MyBaseActivity {
             videoProcessDialog.setTitle("正在上传...");
         }
         // The total is fixed here, before any upload starts.
-        uploadFilesToOss(Lang.count(thumbsd), 0);
+        uploadFilesToOss(Lang.count(selectedMedia), 0);
     }
 
     /**
@@ -205,7 +205,7 @@ public class PhotoEditActivity extends MyBaseActivity {
      * skipped, 2 uploads, then submit runs.
      */
     private void uploadFilesToOss(final int total, final int position) {
-        final ThumbModel thumbModel = thumbsd.get(position);
+        final ThumbModel thumbModel = selectedMedia.get(position);
         if(thumbModel.remote){
             if(position == total - 1){
                 submit(true);
@@ -255,17 +255,17 @@ public class PhotoEditActivity extends MyBaseActivity {
             @Override
             public void run() {
                 boolean allOk = true;
-                for (int i = 0; i < Lang.count(thumbsd); i++) {
-                    if (thumbsd.get(i).type != ThumbModel.MEDIA_UI_CAMARA) {
+                for (int i = 0; i < Lang.count(selectedMedia); i++) {
+                    if (selectedMedia.get(i).type != ThumbModel.MEDIA_UI_CAMARA) {
                         AlbumItemModel m = new AlbumItemModel();
                         m.setAlbumId(albumId);
-                        m.setUrl(thumbsd.get(i).path);
+                        m.setUrl(selectedMedia.get(i).path);
                         items.add(m);
 
                         // A null result marks that one photo as failed, but the loop keeps
                         // creating the rest. Any failure shows the error and keeps the screen
                         // open.
-                        if (AlbumApi.createPhotoSync(albumId, thumbsd.get(i).path) == null) {
+                        if (AlbumApi.createPhotoSync(albumId, selectedMedia.get(i).path) == null) {
                             allOk = false;
                         }
                     }

@@ -30,7 +30,7 @@ public class FeedBackUI extends BaseMediaEditActivity {
         // Stays empty for any other mode, so only the text is sent.
         String multiMedias = "";
         // mode: 1 = images, 2 = video, 3 = audio
-        if (model.getMode() == 1) {
+        if (model.getMode() == MODE_IMAGE) {
             // Image paths are joined with ";". For example, a.jpg and b.jpg become "a.jpg;b.jpg".
             multiMedias = Lang.fromList(model.getImages(), ";", true, new Lang.StringConverter<ThumbModel>() {
                 @Override
@@ -38,9 +38,9 @@ public class FeedBackUI extends BaseMediaEditActivity {
                     return thumbModel.path;
                 }
             });
-        } else if (model.getMode() == 3) {
+        } else if (model.getMode() == MODE_AUDIO) {
             multiMedias = model.getAudio().path;
-        } else if (model.getMode() == 2) {
+        } else if (model.getMode() == MODE_VIDEO) {
             multiMedias = model.getVideo().path;
         }
         Httper.submitFeedback(model.getContent(), multiMedias, new BaseHttpCallback<String>() {

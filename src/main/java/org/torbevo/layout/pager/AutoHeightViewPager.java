@@ -54,7 +54,7 @@ public class AutoHeightViewPager extends ViewPager {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Log.i("ViewPagerHeight","onMeasure");
-        if (mode==1){  //第一种:根据子View高度来切换
+        if (mode==MODE_HEIGHT_CHANGE_BY_ITEM){  //第一种:根据子View高度来切换
             Log.i("ViewPagerHeight","根据子控件切换走，模式1");
             // Measures only once the current page is saved; otherwise the previously measured
             // height is kept.
@@ -68,7 +68,7 @@ public class AutoHeightViewPager extends ViewPager {
             // With no saved pages the parent's spec is used as given; otherwise the pager is fixed
             // to the page height.
             super.onMeasure(widthMeasureSpec, mChildrenViews.size() == 0 ? heightMeasureSpec:View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        }else if (mode==2){  //第二种:根据子View最大高度固定显示
+        }else if (mode==MODE_HEIGHT_FIX_BY_MAX_ITEM){  //第二种:根据子View最大高度固定显示
             Log.i("ViewPagerHeight","根据子控件最大高度走，模式2 -- "+mChildrenViews.size());
             int maxheight = 0;
             for (int i = 0; i < mChildrenViews.size(); i++) {

@@ -118,13 +118,13 @@ public class LoginUI extends MyBaseActivity {
         AppUtils.setOnClick(findViewById(R.id.iv_log1_wx), new MyOnClickCallback() {
             @Override
             public void onClick(View v) {
-                loginByThirdParty("微信", 4);
+                loginByThirdParty("微信", SocialCenter.PLATFORM_WECHAT);
             }
         });
         AppUtils.setOnClick(findViewById(R.id.iv_log1_qq), new MyOnClickCallback() {
             @Override
             public void onClick(View v) {
-                loginByThirdParty("QQ", 2);
+                loginByThirdParty("QQ", SocialCenter.PLATFORM_QQ);
             }
         });
         AppUtils.setOnClick(findViewById(R.id.iv_log1_wb), new MyOnClickCallback() {
@@ -170,8 +170,8 @@ public class LoginUI extends MyBaseActivity {
                 // map social platform (1 = weibo, 2 = QQ, 4 = wechat) to the server's login type
                 int type = 0;
                 if (platform == 1) type = 2;
-                else if (platform == 2) type = 1;
-                else if (platform == 4) type = 0;
+                else if (platform == SocialCenter.PLATFORM_QQ) type = 1;
+                else if (platform == SocialCenter.PLATFORM_WECHAT) type = 0;
                 login3(type, info.openid);
             }
         });

@@ -172,12 +172,12 @@ public class LoginUI extends MyBaseActivity {
                 if (platform == 1) type = 2;
                 else if (platform == SocialCenter.PLATFORM_QQ) type = 1;
                 else if (platform == SocialCenter.PLATFORM_WECHAT) type = 0;
-                login3(type, info.openid);
+                loginWithOpenId(type, info.openid);
             }
         });
     }
 
-    private void login3(int type, String openid) {
+    private void loginWithOpenId(int type, String openid) {
         Prompt.showProgressDialog(this);
         AccountApi.loginByThirdParty(type, openid, new BaseHttpCallback<LoginCodeResponseModel>() {
             @Override

@@ -54,11 +54,11 @@ public class AliRealIdCenter {
         }
         CommonApi.getVerifyToken(new BaseHttpCallback<String>() {
             @Override
-            public void onFinish(AyoRequest request, boolean success, FailInfo info, String xzname) {
+            public void onFinish(AyoRequest request, boolean success, FailInfo info, String verifyToken) {
                 if(success){
                     // The string returned by the token request is passed unchanged to start as the
                     // verify token.
-                    CloudRealIdentityTrigger.start(context,xzname,new ALRealIdentityCallback() {
+                    CloudRealIdentityTrigger.start(context,verifyToken,new ALRealIdentityCallback() {
                         @Override
                         public void onAuditResult(ALRealIdentityResult auditResult, String errorMessage) {
                             Lang.file_put_content(context.getFilesDir().getAbsolutePath() + "/实人认证结果.json", JsonUtils.toJsonPretty(AssocArray.array().add("data",auditResult).add("s", errorMessage)));

@@ -379,21 +379,20 @@ public class ChatCenter {
         }
         msg.setPushContent(pushContent);
 
-        WxDbChatModel m3 = null;
+        WxDbChatModel chatModel = null;
         // The model is built before sending so onSendBefore can show a pending bubble. onSend and
         // onSendFail later receive this same model.
         if (imMsgFilter.shouldSaveToDB(msg.getType())) {
-            m3 = ImDB.insertMsg(msg, contact, true);
-            notifySendBefore(msg, m3);
+            chatModel = ImDB.insertMsg(msg, contact, true);
+            notifySendBefore(msg, chatModel);
         } else {
             //需要展示，但是不入库，这种消息需要有type，如”好友申请“。
-            WxDbChatModel chatModel = ImDB.parse(msg, true);
+            chatModel = ImDB.parse(msg, true);
             notifySendBefore(msg, chatModel);
-            m3 = chatModel;
         }
 
 
-        final WxDbChatModel finalM = m3;
+        final WxDbChatModel finalM = chatModel;
         // Serialised after setPushContent, so the preview travels in the payload.
         ImCenter.getDefault().sendMsg(AppSupport.jsonSupport.toJson(msg), new ImSendCallback() {
             @Override

@@ -278,17 +278,17 @@ public class ChatCenter {
                         @Override
                         public void onFinish(String uid, WxDbContactModel model) {
                             if (model != null) {
-                                onReceive2(m, model);
+                                onReceive(m, model);
                             } else {
                                 AppSupport.toastSupport.toastLong("获取聊天消息失败");
                             }
                         }
                     });
                 } else {
-                    onReceive2(m, null);
+                    onReceive(m, null);
                 }
             } else {
-                onReceive2(m, null);
+                onReceive(m, null);
             }
         }
     }
@@ -298,7 +298,7 @@ public class ChatCenter {
      * DB insert or, for display-only types, from parsing without storing. HomeUI hands in the
      * messages fetched after being away the same way.
      */
-    public void onReceive2(ImMsg m, WxDbContactModel contact) {
+    public void onReceive(ImMsg m, WxDbContactModel contact) {
         WxDbChatModel chatModel = null;
         if (imMsgFilter.shouldSaveToDB(m.getType())) {
             chatModel = ImDB.insertMsg(m, contact, false);

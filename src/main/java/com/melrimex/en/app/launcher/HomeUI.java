@@ -105,7 +105,7 @@ public class HomeUI extends MyBaseActivity {
             @Override
             public void onFinish(WxDbContactModel contactModel) {
                 if(contactModel != null){
-                    ChatCenter.getDefault().onReceive2(m, contactModel);
+                    ChatCenter.getDefault().onReceive(m, contactModel);
                 }
                 receiveInOrder(ims, index + 1);
             }

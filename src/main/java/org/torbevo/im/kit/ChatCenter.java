@@ -268,7 +268,6 @@ public class ChatCenter {
             //获取他的个人信息，如头像昵称，存到本地
             //既然收到消息，那一定要保存到数据库
             final ImMsg m = AppSupport.jsonSupport.parse(rawMsg, ImMsg.class);
-            m.setUid(m.getUid());
             // If the sender is unknown locally, handling waits for the profile lookup. A null
             // profile drops the message with only a toast, so nothing is stored or shown.
             if (imMsgFilter.shouldFetchProfile(m.getType())) {

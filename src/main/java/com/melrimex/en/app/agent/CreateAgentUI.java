@@ -264,10 +264,10 @@ public class CreateAgentUI extends MyBaseActivity
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // A negative index means that level has no selection. The area id and label come
                 // from the third level, the district, or from the city when it has no districts.
-                RegionModel str1 = options1 < 0 ? null : provinces.get(options1);        //省
-                RegionModel str2 = options2 < 0 ? null : str1.getList().get(options2);   //市
-                RegionModel str3 = options3 < 0 ? null : str2.getList().get(options3);   //区
-                RegionModel area = str3 != null ? str3 : str2;
+                RegionModel province = options1 < 0 ? null : provinces.get(options1);        //省
+                RegionModel city = options2 < 0 ? null : province.getList().get(options2);   //市
+                RegionModel section = options3 < 0 ? null : city.getList().get(options3);   //区
+                RegionModel area = section != null ? section : city;
                 dataHolder.areaId = area.getId() +"";
                 viewHolder.tv_area.setText(area.getName());
             }

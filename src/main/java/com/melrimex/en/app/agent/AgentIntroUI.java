@@ -86,8 +86,8 @@ public class AgentIntroUI extends MyBaseActivity {
         // stay on this screen.
         AgentCenter.getDefault().register(this, new AgentCenter.Callback() {
             @Override
-            public void onAgentStatusChange(boolean isU, boolean isA) {
-                if(isU || isA){
+            public void onAgentStatusChange(boolean userIsAgent, boolean homeIsAgent) {
+                if(userIsAgent || homeIsAgent){
                     onBackPressed();
                 }
             }

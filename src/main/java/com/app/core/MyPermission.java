@@ -31,16 +31,16 @@ public class MyPermission {
                 callback.onFinish(null);
             }
             @Override
-            public void onDenied(List<String> list, List<String> list1) {
+            public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
                 Log.e("permission", "onDenied");
                 // Either list may be null or empty. On denial the result is never null but may be
                 // empty.
                 List<String> deniedList = new ArrayList<>();
-                if(Lang.isNotEmpty(list)){
-                    deniedList.addAll(list);
+                if(Lang.isNotEmpty(permissionsDeniedForever)){
+                    deniedList.addAll(permissionsDeniedForever);
                 }
-                if(Lang.isNotEmpty(list1)){
-                    deniedList.addAll(list1);
+                if(Lang.isNotEmpty(permissionsDenied)){
+                    deniedList.addAll(permissionsDenied);
                 }
                 callback.onFinish(deniedList);
             }

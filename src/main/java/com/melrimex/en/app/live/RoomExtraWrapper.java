@@ -196,7 +196,7 @@ public class RoomExtraWrapper
                 if(room == null ) return;
                 FriendApi.follow(room.getUid(), new BaseHttpCallback<String>() {
                     @Override
-                    public void onFinish(AyoRequest req, boolean success, FailInfo data, String ignore)
+                    public void onFinish(AyoRequest req, boolean success, FailInfo failInfo, String ignore)
                     {
                         // On success the follow button is hidden and a 1041 message tells the
                         // room.
@@ -205,7 +205,7 @@ public class RoomExtraWrapper
                             tv_follow.setVisibility(View.GONE);
                             sendIMFollowHerMsg();
                         }else{
-                            Toaster.toastLong(data.reason);
+                            Toaster.toastLong(failInfo.reason);
                         }
                     }
                 });
@@ -412,7 +412,7 @@ public class RoomExtraWrapper
     {
         LiveApi.getRoomInfo(roomNo, new BaseHttpCallback<RoomModel>() {
             @Override
-            public void onFinish(AyoRequest req, boolean success, FailInfo data, RoomModel room)
+            public void onFinish(AyoRequest req, boolean success, FailInfo failInfo, RoomModel room)
             {
                 if(destroyed) return;
                 if(success)
@@ -438,7 +438,7 @@ public class RoomExtraWrapper
                         refreshTime();
                     }
                 }else{
-                    Toaster.toastLong(data.reason);
+                    Toaster.toastLong(failInfo.reason);
                 }
             }
         });
@@ -483,14 +483,14 @@ public class RoomExtraWrapper
     public void loadRoomAudienceData(){
         LiveApi.getRoomAudienceInfo(roomNo, new BaseHttpCallback<RoomAudienceModel>() {
             @Override
-            public void onFinish(AyoRequest req, boolean success, FailInfo data, RoomAudienceModel audienceModel)
+            public void onFinish(AyoRequest req, boolean success, FailInfo failInfo, RoomAudienceModel audienceModel)
             {
                 if(success){
                     audienceModel.getUserinfos();
                     listAudienceWrapper.notifyDataSetChanged(audienceModel.getUserinfos());
                     tv_count_online.setText("在线观看："+audienceModel.getTotal());
                 }else {
-                    Toaster.toastLong(data.reason);
+                    Toaster.toastLong(failInfo.reason);
                 }
 
                 if(destroyed) return;

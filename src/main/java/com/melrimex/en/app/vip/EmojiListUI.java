@@ -169,14 +169,14 @@ public class EmojiListUI extends MyBaseActivity {
         listDataWrapper.onLoad(isLoadMore);
         EmojiApi.getEmojiList(dataHolder.packId, listDataWrapper.getNextPage(isLoadMore), new BaseHttpCallback<List<EmojiModel>>() {
             @Override
-            public void onFinish(AyoRequest req, boolean success, FailInfo org, List<EmojiModel> result) {
+            public void onFinish(AyoRequest req, boolean success, FailInfo failInfo, List<EmojiModel> result) {
                 // On success, hand the list to the wrapper and return. On failure, pass the server
                 // reason so the wrapper can show it.
                 if(success){
                     listDataWrapper.onLoadOk(result, isLoadMore);
                     return;
                 }
-                listDataWrapper.onLoadError(isLoadMore, org.reason);
+                listDataWrapper.onLoadError(isLoadMore, failInfo.reason);
             }
         });
     }
@@ -219,12 +219,12 @@ public class EmojiListUI extends MyBaseActivity {
             Prompt.showProgressDialog(getActivity());
             EmojiApi.buyFree(m.getId(), new BaseHttpCallback<String>() {
                 @Override
-                public void onFinish(AyoRequest req, boolean success, FailInfo org, String result) {
+                public void onFinish(AyoRequest req, boolean success, FailInfo failInfo, String result) {
                     Prompt.dismissAllDialog(getActivity2());
                     if(success){
                         Toaster.toastLong("领取成功");
                     }else{
-                        Toaster.toastLong(org.reason);
+                        Toaster.toastLong(failInfo.reason);
                     }
                 }
             });
@@ -232,12 +232,12 @@ public class EmojiListUI extends MyBaseActivity {
             Prompt.showProgressDialog(getActivity());
             VipApi.buyByPoint(m.getProductId(), 1, new BaseHttpCallback<String>() {
                 @Override
-                public void onFinish(AyoRequest req, boolean success, FailInfo org, String result) {
+                public void onFinish(AyoRequest req, boolean success, FailInfo failInfo, String result) {
                     Prompt.dismissAllDialog(getActivity2());
                     if(success){
                         Toaster.toastLong("购买成功");
                     }else{
-                        Toaster.toastLong(org.reason);
+                        Toaster.toastLong(failInfo.reason);
                     }
                 }
             });

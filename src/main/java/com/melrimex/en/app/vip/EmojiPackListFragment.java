@@ -140,12 +140,12 @@ public class EmojiPackListFragment extends MyBaseFragment {
         // The page comes from the wrapper. The second argument is always an empty string here.
         EmojiApi.getEmojiPackList(listDataWrapper.getNextPage(isLoadMore), "", new BaseHttpCallback<List<EmojiPackModel>>() {
             @Override
-            public void onFinish(AyoRequest req, boolean success, FailInfo org, List<EmojiPackModel> result) {
+            public void onFinish(AyoRequest req, boolean success, FailInfo failInfo, List<EmojiPackModel> result) {
                 if(success){
                     listDataWrapper.onLoadOk(result, isLoadMore);
                     return;
                 }
-                listDataWrapper.onLoadError(isLoadMore, org.reason);
+                listDataWrapper.onLoadError(isLoadMore, failInfo.reason);
             }
         });
     }

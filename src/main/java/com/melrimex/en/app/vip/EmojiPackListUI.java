@@ -46,7 +46,7 @@ public class EmojiPackListUI extends MyBaseActivity {
         // The result is not used, so the body stays empty until the response arrives.
         EmojiApi.getMyEmojiPackList(new BaseHttpCallback<List<EmojiPackModel>>() {
             @Override
-            public void onFinish(AyoRequest req, boolean success, FailInfo org, List<EmojiPackModel> result) {
+            public void onFinish(AyoRequest req, boolean success, FailInfo failInfo, List<EmojiPackModel> result) {
                 getSupportFragmentManager().beginTransaction().replace(R.id.body, EmojiPackListFragment.newInstance()).commit();
             }
         });

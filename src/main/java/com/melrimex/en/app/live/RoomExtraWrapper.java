@@ -425,7 +425,7 @@ public class RoomExtraWrapper
                         Glides.setImageUri(activity, iv_my_avatar, AppUtils.getImageUrl(room.getAvatar()));
                         tv_my_name.setText(room.getNickName());
                         tv_my_fan_count.setText("粉丝："+room.getFans());
-                        craeteTime = room.getOpenTime();
+                        openTime = room.getOpenTime();
 
                         // The follow button stays visible unless isFollow is exactly the string
                         // "true".
@@ -444,17 +444,17 @@ public class RoomExtraWrapper
         });
     }
 
-    private long craeteTime = 0l;
-    private Handler timeRefershHander = new Handler(Looper.getMainLooper());
-    private Handler audienceRefershHander = new Handler(Looper.getMainLooper());
+    private long openTime = 0l;
+    private Handler timeRefreshHandler = new Handler(Looper.getMainLooper());
+    private Handler audienceRefreshHandler = new Handler(Looper.getMainLooper());
     private boolean destroyed = false;
     /**
-     * Redraws the time elapsed since craeteTime every 1000 ms, until onDestroy clears the handler.
+     * Redraws the time elapsed since openTime every 1000 ms, until onDestroy clears the handler.
      */
     private void refreshTime()
     {
-        tv_duration.setText("直播时长："+formatTimeLength(System.currentTimeMillis() - craeteTime));
-        timeRefershHander.postDelayed(new Runnable() {
+        tv_duration.setText("直播时长："+formatTimeLength(System.currentTimeMillis() - openTime));
+        timeRefreshHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 refreshTime();
@@ -494,7 +494,7 @@ public class RoomExtraWrapper
                 }
 
                 if(destroyed) return;
-                audienceRefershHander.postDelayed(new Runnable() {
+                audienceRefreshHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadRoomAudienceData();
@@ -511,9 +511,9 @@ public class RoomExtraWrapper
      */
     public void onDestroy()
     {
-        timeRefershHander.removeCallbacksAndMessages(null);
+        timeRefreshHandler.removeCallbacksAndMessages(null);
         destroyed = true;
-        audienceRefershHander.removeCallbacksAndMessages(null);
+        audienceRefreshHandler.removeCallbacksAndMessages(null);
         ChatCenter.getDefault().unregister(this);
         ImCenter.getDefault().unsubscribe("/topic/"+roomNo);
     }

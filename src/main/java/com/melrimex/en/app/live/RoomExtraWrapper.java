@@ -341,7 +341,6 @@ public class RoomExtraWrapper
      * Type 1002 enter message, sent by the audience only.
      */
     private void sendIMEnterMsg(){
-        boolean isBroadcaster = this.isBroadcaster;
         if(isBroadcaster) return;
         RoomImMsg imMsg = new RoomImMsg();
         imMsg.setRoom(roomNo);
@@ -361,8 +360,6 @@ public class RoomExtraWrapper
      * Type 1041 follow message, sent after a successful follow call.
      */
     private void sendIMFollowHerMsg(){
-        boolean isBroadcaster = this.isBroadcaster;
-
         RoomImMsg imMsg = new RoomImMsg();
         imMsg.setRoom(roomNo);
         imMsg.setContent("");

@@ -210,8 +210,8 @@ public class ConversationFragment extends MyBaseFragment {
     }
 
     @Override
-    protected void onPageVisibleChanged(boolean vvisible, boolean fromCreate) {
-        super.onPageVisibleChanged(vvisible, fromCreate);
+    protected void onPageVisibleChanged(boolean visible, boolean fromCreate) {
+        super.onPageVisibleChanged(visible, fromCreate);
         // After creation, every visibility change reloads the lovers. The first load happens in
         // onCreate2.
         if(fromCreate == false){

@@ -35,8 +35,8 @@ public class GiftHistoryUI extends MyBaseActivity {
 
     private int defaultPosition = 0;
     @Override
-    protected void onCreate2(View rootView, Bundle savedInstanceStatecreate) {
-        super.onCreate2(rootView, savedInstanceStatecreate);
+    protected void onCreate2(View rootView, Bundle savedInstanceState) {
+        super.onCreate2(rootView, savedInstanceState);
 
         AppUI.handleTitleBar(getActivity2(), findViewById(R.id.titleBar), "礼物列表").setBottomLineShow(true);
         AppUI.handleStatusBar(this);

@@ -44,7 +44,7 @@ public class AudioRecordPopActivity extends BaseFragmentDialog {
         return this;
     }
 
-    private AudioMp3Recorder mAudioManager;
+    private AudioMp3Recorder mAudioRecorder;
 
     private static final int maxSecond = 60;
     private int second = -1;
@@ -93,8 +93,8 @@ public class AudioRecordPopActivity extends BaseFragmentDialog {
     }
 
     private void startRecord() {
-        mAudioManager = AudioMp3Recorder.getInstance();
-        mAudioManager.setOnAudioStateListener(new AudioStateListener() {
+        mAudioRecorder = AudioMp3Recorder.getInstance();
+        mAudioRecorder.setOnAudioStateListener(new AudioStateListener() {
 
             @Override
             public void onPrepared() {
@@ -105,7 +105,7 @@ public class AudioRecordPopActivity extends BaseFragmentDialog {
             }
         });
         try {
-            mAudioManager.startRecord(new java.io.File(getContext().getCacheDir(), "audio_" + System.currentTimeMillis() + ".wav"));
+            mAudioRecorder.startRecord(new java.io.File(getContext().getCacheDir(), "audio_" + System.currentTimeMillis() + ".wav"));
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }
@@ -113,11 +113,11 @@ public class AudioRecordPopActivity extends BaseFragmentDialog {
 
     private void stopRecord() {
 
-        mAudioManager.release();
+        mAudioRecorder.release();
 
         ThumbModel model = new ThumbModel();
-        model.path = mAudioManager.getAudioFile().getAbsolutePath();
-        mAudioManager = null;
+        model.path = mAudioRecorder.getAudioFile().getAbsolutePath();
+        mAudioRecorder = null;
         model.duration = getRingDuringSecond(model.path);
 
         Intent intent = new Intent();
@@ -189,9 +189,9 @@ public class AudioRecordPopActivity extends BaseFragmentDialog {
     protected void onDestroy2() {
         super.onDestroy2();
         stopTimer();
-        if (mAudioManager != null) {
-            mAudioManager.release();
-            mAudioManager = null;
+        if (mAudioRecorder != null) {
+            mAudioRecorder.release();
+            mAudioRecorder = null;
         }
     }
 

@@ -87,8 +87,8 @@ public class InputBox2 extends FrameLayout {
         // Inflated with a null parent, so the layout root's own params are ignored; the
         // full-width, wrap-height params below take their place.
         View view = LayoutInflater.from(context).inflate(R.layout.im_v_input, null);
-        MarginLayoutParams clp2 = new MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        addView(view, clp2);
+        MarginLayoutParams layoutParams = new MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        addView(view, layoutParams);
     }
 
     public void setup(Activity activity, LinearLayout contentLayout){

@@ -62,10 +62,10 @@ public class CodeTextViewWrapper {
     }
 
     private void getCode(String phone){
-        String s1 = AppUtils.text(et_phone);
-        if ( Lang.isEmpty( s1)  ) {
+        String typedPhone = AppUtils.text(et_phone);
+        if ( Lang.isEmpty( typedPhone)  ) {
             Toaster.toastLong("请输入手机号");
-        } else if (!Strings.isMobile(s1)) {
+        } else if (!Strings.isMobile(typedPhone)) {
             Toaster.toastLong("请输入正确的手机号");
         } else {
             // The countdown starts before the request is sent, so the button stays locked even if

@@ -72,10 +72,10 @@ public class BigEmojiSupport {
             final int position = i;
             EmojiApi.getEmojiList(data.get(i).getId(), 1, new BaseHttpCallback<List<EmojiModel>>() {
                 @Override
-                public void onFinish(AyoRequest request, boolean success, FailInfo errorInfo, List<EmojiModel> data2) {
+                public void onFinish(AyoRequest request, boolean success, FailInfo errorInfo, List<EmojiModel> emojis) {
                     if (success) {
-                        if (Lang.isNotEmpty(data2)) {
-                            data.get(position).setList(data2);
+                        if (Lang.isNotEmpty(emojis)) {
+                            data.get(position).setList(emojis);
                             // Packs are added in response order, not server order. Failed packs
                             // and empty packs are left out.
                             target.add(data.get(position));

@@ -25,7 +25,7 @@ public class MyOss {
         String path;
         try {
             path = String.format("%s/debug/%s/%s/%s/%s/%s",
-                    AppCore.getAppNameEn(), module, userId, OssUtils.getCurrentDateForFilename2(),tag, filename);
+                    AppCore.getAppNameEn(), module, userId, OssUtils.getCurrentDateForFilename(),tag, filename);
             Logs.logCommon("上报oss日志：%s", path);
             boolean ret = OssUtils.debugToOssFile(path, text);
             Logs.logCommon("上报oss日志：是否成功--%s, %s", ret+"", path);

@@ -33,7 +33,7 @@ public class OssUtils {
     private static OkHttpClient client;
 
     /** Today as "yyyy-MM-dd", used as a path segment. */
-    public static String getCurrentDateForFilename2() {
+    public static String getCurrentDateForFilename() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 

@@ -132,7 +132,7 @@ public class VipSaleDialog extends BaseDialog{
             }
         });
 
-        // Three header pages. This count must match the fixed `getCount()` of 3 in `setupBanner1`,
+        // Three header pages. This count must match the fixed `getCount()` of 3 in `setupBanner`,
         // or the indicator and pager disagree.
         final ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
         List<View> views = new ArrayList<>();
@@ -156,7 +156,7 @@ public class VipSaleDialog extends BaseDialog{
             public void onPageScrollStateChanged(int state) {
             }
         });
-        setupBanner1(activity, viewPager, magicIndicator1);
+        setupBanner(activity, viewPager, magicIndicator1);
     }
 
     /**
@@ -198,7 +198,7 @@ public class VipSaleDialog extends BaseDialog{
      * Indicator for a fixed three-page pager. It is sized 25dp per page and 3dp tall, with adjust
      * mode spreading the three slots evenly.
      */
-    public static <T extends GalleryItemModel> void setupBanner1(Activity activity, ViewPager viewPager, MagicIndicator magicIndicator){
+    public static <T extends GalleryItemModel> void setupBanner(Activity activity, ViewPager viewPager, MagicIndicator magicIndicator){
         CommonNavigator navigator = new CommonNavigator(activity);
         navigator.setAdjustMode(true);
         navigator.setAdapter(new CommonNavigatorAdapter() {

@@ -318,7 +318,7 @@ public class InfoEditUI extends MyBaseActivity {
      */
     private void showIndustryPicker(final InputDialog.OnSubmitClickCallback callback) {
         if (Lang.isNotEmpty(dataHolder.industryList)) {
-            showIndustryPicker2(callback);
+            showLoadedIndustryPicker(callback);
         } else {
             Prompt.showProgressDialog(getActivity());
             CommonApi.getIndustryList(new BaseHttpCallback<List<IndustryModel>>() {
@@ -327,7 +327,7 @@ public class InfoEditUI extends MyBaseActivity {
                     Prompt.dismissAllDialog(getActivity());
                     if (success) {
                         dataHolder.industryList = industryList;
-                        showIndustryPicker2(callback);
+                        showLoadedIndustryPicker(callback);
                     }
                 }
             });
@@ -336,7 +336,7 @@ public class InfoEditUI extends MyBaseActivity {
     /**
      * Expects dataHolder.industryList to be loaded already.
      */
-    private void showIndustryPicker2(final InputDialog.OnSubmitClickCallback callback){
+    private void showLoadedIndustryPicker(final InputDialog.OnSubmitClickCallback callback){
         AppUtils.showPicker(this, "请选择行业", dataHolder.industryList, new AppUtils.OnItemSelectListener<IndustryModel>() {
             @Override
             public void onItemSelected(int index, IndustryModel model) {

@@ -37,7 +37,7 @@ public class SearchBoxWrapper {
     private View root;
     private Activity activity;
     private Callback callback;
-    private FlowAdapter1 adapter1;
+    private KeywordAdapter keywordAdapter;
     private LinkedList<String> keywords = new LinkedList<>();
     private List<TopicModel> dataGuess = new ArrayList<>();
     private List<TopicModel> dataHot = new ArrayList<>();
@@ -68,8 +68,8 @@ public class SearchBoxWrapper {
         recyclerView.setLayoutManager(manager);
         // The adapter shares the keywords list itself. A change to keywords followed by
         // notifyDataSetChanged shows at once.
-        adapter1 = new FlowAdapter1(keywords);
-        recyclerView.setAdapter(adapter1);
+        keywordAdapter = new KeywordAdapter(keywords);
+        recyclerView.setAdapter(keywordAdapter);
 
         AppUtils.setOnClick(root.findViewById(R.id.iv_delete), new MyOnClickCallback() {
             @Override
@@ -81,7 +81,7 @@ public class SearchBoxWrapper {
                         // step.
                         UserDefault.putObject("search_his1", new ArrayList<String>());
                         keywords.clear();
-                        adapter1.notifyDataSetChanged();
+                        keywordAdapter.notifyDataSetChanged();
                         return false;
                     }
 
@@ -111,14 +111,14 @@ public class SearchBoxWrapper {
         keywords.addFirst(keyword);
         // Every change rewrites the whole list.
         UserDefault.putObject("search_his1", keywords);
-        adapter1.notifyDataSetChanged();
+        keywordAdapter.notifyDataSetChanged();
     }
 
 
-    class FlowAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    class KeywordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private List<String> list;
 
-        public FlowAdapter1(List<String> list) {
+        public KeywordAdapter(List<String> list) {
             this.list = list;
         }
 
@@ -161,10 +161,10 @@ public class SearchBoxWrapper {
         }
     }
 
-    class FlowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    class GuessTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private List<TopicModel> list;
 
-        public FlowAdapter2(List<TopicModel> list) {
+        public GuessTopicAdapter(List<TopicModel> list) {
             this.list = list;
         }
 
@@ -207,10 +207,10 @@ public class SearchBoxWrapper {
         }
     }
 
-    class FlowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    class HotTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private List<TopicModel> list;
 
-        public FlowAdapter3(List<TopicModel> list) {
+        public HotTopicAdapter(List<TopicModel> list) {
             this.list = list;
         }
 
@@ -270,7 +270,7 @@ public class SearchBoxWrapper {
                     RecyclerView recyclerView = root.findViewById(R.id.flow_tag2);
                     recyclerView.addItemDecoration(new SpaceItemDecoration(Lang.dip2px(10)));
                     recyclerView.setLayoutManager(manager);
-                    recyclerView.setAdapter(new FlowAdapter2(dataGuess));
+                    recyclerView.setAdapter(new GuessTopicAdapter(dataGuess));
                 } else {
                     Toaster.toastLong(failInfo.reason);
                 }
@@ -292,7 +292,7 @@ public class SearchBoxWrapper {
                     RecyclerView recyclerView = root.findViewById(R.id.flow_tag3);
                     recyclerView.addItemDecoration(new SpaceItemDecoration(Lang.dip2px(10)));
                     recyclerView.setLayoutManager(manager);
-                    recyclerView.setAdapter(new FlowAdapter3(dataHot));
+                    recyclerView.setAdapter(new HotTopicAdapter(dataHot));
                 } else {
                     Toaster.toastLong(failInfo.reason);
                 }

@@ -21,8 +21,8 @@ public abstract class EasingFunction implements IFunction, Interpolator, TypeEva
     /**
      * Not final, so reassigning it changes every sine and elastic curve at once.
      */
-    public static float HALF_PI = (float) (0.5f * PI);
-    public static float DOUBLE_PI = (float) (2f * PI);
+    public static float HALF_PI = 0.5f * PI;
+    public static float DOUBLE_PI = 2f * PI;
 
     /**
      * Read only by the elastic curves, which use duration / 1000 as their period. The default of

@@ -375,8 +375,8 @@ public class InfoEditUI extends MyBaseActivity {
                 RegionModel province = options1 >= 0 ? provinces.get(options1) : null;
                 // Each model's getList() holds its child level, so the city and section are
                 // resolved through the chosen parent. A negative index leaves that level null.
-                RegionModel city = (options2 >= 0) ? (RegionModel) province.getList().get(options2) : null;
-                RegionModel section = (options3 >= 0) ? (RegionModel) city.getList().get(options3) : null;
+                RegionModel city = (options2 >= 0) ? province.getList().get(options2) : null;
+                RegionModel section = (options3 >= 0) ? city.getList().get(options3) : null;
                 dataHolder.province = province;
                 dataHolder.city = city;
                 dataHolder.section = section;

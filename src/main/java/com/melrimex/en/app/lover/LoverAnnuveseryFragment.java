@@ -172,8 +172,8 @@ public class LoverAnnuveseryFragment extends MyBaseFragment {
         @Override
         public void onBindViewHolder(Object item, int position, AyoViewHolder holder) {
             AnnuModel annuModel = (AnnuModel) item;
-            View section_body = (View) holder.id(R.id.section_body);
-            View tv_add = (View) holder.id(R.id.tv_add);
+            View section_body = holder.id(R.id.section_body);
+            View tv_add = holder.id(R.id.tv_add);
             ImageView iv_flag = (ImageView) holder.id(R.id.iv_flag);
             ImageView iv_bg = (ImageView) holder.id(R.id.iv_bg);
             TextView tv_time = (TextView) holder.id(R.id.tv_time);

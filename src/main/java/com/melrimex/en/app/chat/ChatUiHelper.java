@@ -284,8 +284,7 @@ public class ChatUiHelper {
                     // subList returns views backed by mListEmoji, not copies. Any later add or
                     // remove on mListEmoji makes these adapters' lists throw
                     // ConcurrentModificationException when used.
-                    List<EmojiItem> endEmojiItems = (List<EmojiItem>) mListEmoji.subList(i * EVERY_PAGE_SIZE, mListEmoji.size());
-                    adapter = new EmojiAdapter(mActivity, endEmojiItems, i, EVERY_PAGE_SIZE);
+                    adapter = new EmojiAdapter(mActivity, mListEmoji.subList(i * EVERY_PAGE_SIZE, mListEmoji.size()), i, EVERY_PAGE_SIZE);
                 } else {
                     adapter = new EmojiAdapter(mActivity, mListEmoji.subList(i * EVERY_PAGE_SIZE, (i + 1) * EVERY_PAGE_SIZE), i, EVERY_PAGE_SIZE);
                 }

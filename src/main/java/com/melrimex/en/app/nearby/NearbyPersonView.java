@@ -248,12 +248,11 @@ public class NearbyPersonView extends FrameLayout {
         // Reset to 0 because photo.get(0) is shown below, so the viewer opens at the item on
         // screen.
         currentPosition = 0;
-        List finalPhoto = photo;
         AppUtils.setOnClick(holder.iv_photo, new MyOnClickCallback() {
             @Override
             public void onClick(View v) {
-                if (finalPhoto != null && !Lang.isEmpty(finalPhoto)) {
-                    MediaProcessHelper.openMedia(activity, finalPhoto, currentPosition, v);
+                if (photo != null && !Lang.isEmpty(photo)) {
+                    MediaProcessHelper.openMedia(activity, photo, currentPosition, v);
                 }
             }
         });

@@ -164,8 +164,7 @@ public class SnsDetailUI extends MyBaseActivity {
                 // A null result becomes "", and empty input sends nothing.
                 String input = object == null ? "" : object.toString();
                 if(Lang.isNotEmpty(input)){
-                    String mark = input;
-                    CommentApi.createComment(dataHolder.snsId, dataHolder.pid, mark, new BaseHttpCallback<String>() {
+                    CommentApi.createComment(dataHolder.snsId, dataHolder.pid, input, new BaseHttpCallback<String>() {
                         @Override
                         public void onFinish(AyoRequest request, boolean ok, FailInfo info, String result) {
                             if(ok){

@@ -51,10 +51,6 @@ public class VideoWrapper {
         Glides.setImageUri(activity, cover, thumb);
 
 
-        //增加封面
-        ImageView imageView = cover;
-
-
         this.gsyVideoPlayer = videoPlayer;
         gsyVideoOptionBuilder = new GSYVideoOptionBuilder();
 
@@ -62,7 +58,7 @@ public class VideoWrapper {
         head.put("ee", "33");
         gsyVideoOptionBuilder
                 .setIsTouchWiget(false)
-                .setThumbImageView(imageView)
+                .setThumbImageView(cover)
                 .setUrl(url)
                 .setVideoTitle("")
                 .setCacheWithPlay(false)

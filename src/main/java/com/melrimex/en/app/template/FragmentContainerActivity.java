@@ -12,7 +12,6 @@ import butterknife.ButterKnife;
 import com.melrimex.en.R;
 import com.melrimex.en.app.MyBaseActivity;
 import com.melrimex.en.app.nearby.NearbyListFragment;
-import com.melrimex.en.app.nearby.NearbyListUI;
 
 import org.torbevo.core.Lang;
 

@@ -74,6 +74,14 @@ public class RecyclerViewWrapper {
         return this;
     }
 
+    /** Removes the decorations an earlier setup left, as when a recycled row is set up again. */
+    public RecyclerViewWrapper clearItemDecorations() {
+        while (recyclerView.getItemDecorationCount() > 0) {
+            recyclerView.removeItemDecorationAt(0);
+        }
+        return this;
+    }
+
     public RecyclerViewWrapper addItemDecoration(RecyclerView.ItemDecoration decoration) {
         recyclerView.addItemDecoration(decoration);
         return this;

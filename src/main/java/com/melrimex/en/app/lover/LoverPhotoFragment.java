@@ -288,10 +288,8 @@ public class LoverPhotoFragment extends MyBaseFragment {
             AppUtils.show(list_photo, Lang.isNotEmpty(urls));
             // Rows are recycled, so the nested grid gets a fresh adapter on every bind to show
             // only this set's images.
-            while (list_photo.getItemDecorationCount() > 0) {
-                list_photo.removeItemDecorationAt(0);
-            }
             RecyclerViewWrapper.from(getActivity(), list_photo)
+                    .clearItemDecorations()
                     .layout(RecyclerViewWrapper.newGridVertical(getActivity(), 3, true, 0))
                     .addItemDecoration(new SimpleGridDivider(getActivity())
                             .dividerLeft(0, 0)

@@ -86,10 +86,7 @@ public class NearbyPersonTemplate extends AyoItemTemplate {
             AppUtils.show(list_photo, false);
         }else {
             AppUtils.show(list_photo, true);
-            while (list_photo.getItemDecorationCount() > 0) {
-                list_photo.removeItemDecorationAt(0);
-            }
-            RecyclerViewWrapper.from(getActivity(), list_photo).layout(RecyclerViewWrapper.newLinearHorizontal(getActivity())).dividerVertical(Lang.dip2px(11.5f)).adapter(new Photo1Template(getActivity(), new OnItemClickCallback() {
+            RecyclerViewWrapper.from(getActivity(), list_photo).clearItemDecorations().layout(RecyclerViewWrapper.newLinearHorizontal(getActivity())).dividerVertical(Lang.dip2px(11.5f)).adapter(new Photo1Template(getActivity(), new OnItemClickCallback() {
                 @Override
                 public void onItemClick(ViewGroup adapter, View view, int position, Object data) {
                     MediaProcessHelper.openMedia(getActivity(), m.getPhotos(), position, view);

@@ -202,11 +202,8 @@ public class NearbyPersonView extends FrameLayout {
             }
         });
 
-        while (holder.list_photo.getItemDecorationCount() > 0) {
-            holder.list_photo.removeItemDecorationAt(0);
-        }
         wrapper = RecyclerViewWrapper.from(activity, holder.list_photo);
-        wrapper.layout(RecyclerViewWrapper.newLinearHorizontal(activity)).dividerVertical(Lang.dip2px(10))
+        wrapper.clearItemDecorations().layout(RecyclerViewWrapper.newLinearHorizontal(activity)).dividerVertical(Lang.dip2px(10))
                 .adapter(new NearbyPersonPhotoemplate(activity, new OnItemClickCallback() {
                     @Override
                     public void onItemClick(ViewGroup adapter, View view, int position, Object data) {

@@ -159,10 +159,8 @@ public class SnsView extends FrameLayout {
         }
         // The photo strip is hidden when there are no images.
         AppUtils.show(list_photo, Lang.isNotEmpty(medias));
-        while (list_photo.getItemDecorationCount() > 0) {
-            list_photo.removeItemDecorationAt(0);
-        }
         RecyclerViewWrapper.from(activity, list_photo)
+                .clearItemDecorations()
                 .layout(RecyclerViewWrapper.newLinearHorizontal(activity))
                 .dividerVertical(Lang.dip2px(6))
                 .adapter(new Photo2Template(activity, new OnItemClickCallback() {

@@ -19,7 +19,6 @@ import androidx.core.content.FileProvider;
 
 import com.app.core.prompt.ListDialog;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -533,11 +532,8 @@ public class ImagePicker {
         if (!toFileF.getParentFile().exists()) {
             toFileF.getParentFile().mkdirs();
         }
-        FileInputStream fosfrom = null;
-        FileOutputStream fosto = null;
-        try {
-            fosfrom = new FileInputStream(fromFileF);
-            fosto = new FileOutputStream(toFileF);
+        try (FileInputStream fosfrom = new FileInputStream(fromFileF);
+             FileOutputStream fosto = new FileOutputStream(toFileF)) {
             byte bt[] = new byte[1024];
             int c;
             while ((c = fosfrom.read(bt)) > 0) {
@@ -548,21 +544,8 @@ public class ImagePicker {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        } finally {
-            closeQuietly(fosfrom);
-            closeQuietly(fosto);
         }
         return toFile;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 
     /**

@@ -199,9 +199,6 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
         // The avatar and its tap target belong to the sender: our own uid when we sent the
         // message, otherwise the talker.
         final String senderUid = isSend? MyUser.getUid() : item.getTalkerId();
-        // The position is captured at bind time; the long-press delete and recall look the row up
-        // again when they remove it.
-        int position = helper.getAdapterPosition();
 
         //设置头像
         ImageView ivHeader = (ImageView)helper.itemView.findViewById(R.id.chat_item_header);
@@ -223,14 +220,14 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
 
             //文本消息支持表情包
             MoonUtil.identifyFaceExpression(App.app, textView, item.getContent(), 0);
-            setupLongClick(isSend, item.getTalkerId(), textView, item, position, true);
+            setupLongClick(isSend, item.getTalkerId(), textView, item, true);
         }else if(item.getType() == MsgType.IMAGE){
             String path = item.getImgPath();
             final String imageUrl = AppUtils.getImageUrl(path);
 
             ImageView bivPic = helper.getView(R.id.bivPic);
             Glides.setImageUri(mContext, bivPic, AppUtils.getImageUrl(imageUrl));
-            setupLongClick(isSend, item.getTalkerId(), bivPic, item, position, true);
+            setupLongClick(isSend, item.getTalkerId(), bivPic, item, true);
             AppUtils.setOnClick(bivPic, new MyOnClickCallback() {
                 @Override public void onClick(View v) {
                     PhotoGallery.start(activity, Lang.newArrayList(new String[]{AppUtils.getImageUrl(imageUrl)}), 0, bivPic, false);
@@ -241,7 +238,7 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
             // succeeds. The playable URL comes from imgPath, not from the body.
             final VideoMsgBody body = JsonUtils.parse(item.getContent(), VideoMsgBody.class);
             ImageView bivPic = helper.getView(R.id.bivPic);
-            setupLongClick(isSend, item.getTalkerId(), bivPic, item, position, true);
+            setupLongClick(isSend, item.getTalkerId(), bivPic, item, true);
 
             if(null != body)
             Glides.setImageUri(mContext, bivPic, AppUtils.getImageUrl(body.getThumb()));
@@ -257,7 +254,7 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
             TextView tvDuration = (TextView)helper.itemView.findViewById(R.id.tvDuration);
             helper.setText(R.id.tvDuration, null != body ? body.getDuration() + "\"" : "");
 
-            setupLongClick(isSend, item.getTalkerId(), tvDuration, item, position, true);
+            setupLongClick(isSend, item.getTalkerId(), tvDuration, item, true);
             final ImageView ivAudio = (ImageView)helper.itemView.findViewById(R.id.ivAudio);
 
             // The whole row is the tap target for audio playback.
@@ -316,7 +313,7 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
             ImageView bivPic = helper.getView(R.id.bivPic);
             Glides.setImageUri(mContext, bivPic, imageUrl);
             // Gifts get a long press that opens no menu.
-            setupLongClick(isSend, item.getTalkerId(), bivPic, item, position, false);
+            setupLongClick(isSend, item.getTalkerId(), bivPic, item, false);
 
             TextView tvGiftStatus = helper.getView(R.id.tv_gift_status);
             TextView tvGiftName = helper.getView(R.id.tv_gift_name);
@@ -335,7 +332,7 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
             final String imageUrl = AppUtils.getImageUrl(item.getImgPath());
 
             ImageView bivPic = helper.getView(R.id.bivPic);
-            setupLongClick(isSend, item.getTalkerId(), bivPic, item, position, true);
+            setupLongClick(isSend, item.getTalkerId(), bivPic, item, true);
             Glides.setImageUri(mContext, bivPic, AppUtils.getImageUrl(imageUrl));
 
             AppUtils.setOnClick(bivPic, new MyOnClickCallback() {
@@ -359,7 +356,7 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
             else reason += "未知消息类型：" + item.getType();
 
             TextView textView = (TextView) helper.itemView.findViewById(R.id.chat_item_content_text);
-            setupLongClick(isSend, item.getTalkerId(), textView, item, position, false);
+            setupLongClick(isSend, item.getTalkerId(), textView, item, false);
             helper.setText(R.id.chat_item_content_text, "["+reason+"]");
         }
     }
@@ -372,14 +369,13 @@ public class ImChatAdapter extends BaseQuickAdapter<WxDbChatModel, BaseViewHolde
      * @param uid
      * @param view
      * @param item
-     * @param pos
      * @param isText true=长按弹出操作菜单    false=不弹出
      */
     private void setupLongClick(final boolean meSend,
                                 final String uid,
                                 View view,
                                 final WxDbChatModel item,
-                                final int pos, boolean isText) {
+                                boolean isText) {
         // Returning false leaves the long press unconsumed, so a click listener on the same view
         // can still fire on release.
         if(!isText){

@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.torbevo.AssocArray;
 import org.torbevo.JsonUtils;
+import org.torbevo.core.Lang;
 import org.torbevo.http.AyoRequest;
 import org.torbevo.http.callback.BaseHttpCallback;
 import org.torbevo.http.callback.FailInfo;
@@ -108,7 +109,7 @@ public class FriendApi {
                 .url("http://api.example/user/follow/")
                 .queryString("pageSize", "30")
                 .queryString("pageNum", "" + pageNum)
-                .queryString("keyword", keyword == null ? "" : keyword)
+                .queryString("keyword", Lang.snull(keyword))
                 .callback(new MyHttpCallback<List<UserInfoModel>>(callback, new TypeReference<List<UserInfoModel>>() {
                 }, "好友-我的关注"))
         );

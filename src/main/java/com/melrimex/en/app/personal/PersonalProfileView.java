@@ -10,6 +10,8 @@ import com.melrimex.en.app.support.EduManager;
 import com.melrimex.en.app.support.MarriageManager;
 import com.app.core.model.UserInfoModel;
 
+import org.torbevo.core.Lang;
+
 public class PersonalProfileView {
     private Activity activity;
     private View root;
@@ -50,7 +52,7 @@ public class PersonalProfileView {
             AppUtils.text(tv_birth, AppUtils.formatBirthday(me.getBirthday()));
             AppUtils.text(tv_marry, "期望"+MarriageManager.getText(me.getMarriagePeriod())+"结婚");
             // A null signature displays as empty text rather than "null".
-            AppUtils.text(tv_signature, me.getSignature() == null ? "" : ""+me.getSignature());
+            AppUtils.text(tv_signature, Lang.snull(me.getSignature()));
         }
 
     }

@@ -7,7 +7,7 @@ import android.util.Base64;
  * static); baseUrl is the api host for the calls Httper builds from it.
  */
 public class Urls {
-    public static String baseUrl = "http://api.example";
+    public static String baseUrl = "https://api.example";
     /** App key for analytics. */
     public static String umeng = "YOUR_UMENG_APP_KEY";
     /** OAuth client credentials sent to https://auth.example/oauth/token. */

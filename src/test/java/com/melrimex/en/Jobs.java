@@ -145,7 +145,7 @@ public final class Jobs {
     }
 
     private static com.alibaba.fastjson.JSONObject call(String method, String path, String token, String json) {
-        okhttp3.Request.Builder b = new okhttp3.Request.Builder().url("http://api.example" + path);
+        okhttp3.Request.Builder b = new okhttp3.Request.Builder().url("https://api.example" + path);
         if (token != null) b.header("Authorization", "Bearer " + token);
         b.method(method, json == null ? null : okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"), json));
         try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(b.build()).execute()) {

@@ -35,6 +35,7 @@ public final class StandInServer {
     private static final Logger LOG = Logger.getLogger(MockWebServer.class.getName()); // held so the level sticks
     private static MockWebServer http, https;
     private static final java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
+    private static final java.util.concurrent.atomic.AtomicInteger cleartextApiCalls = new java.util.concurrent.atomic.AtomicInteger();
 
     private StandInServer() {}
 
@@ -99,6 +100,11 @@ public final class StandInServer {
     /** How many requests both servers have answered so far (the host waits until it stops moving). */
     public static int requestCount() {
         return requests.get();
+    }
+
+    /** How many calls to the API, IM and update hosts have come over plain http rather than TLS so far. */
+    public static int cleartextApiCalls() {
+        return cleartextApiCalls.get();
     }
 
     static ThreadFactory daemon(String name) {
@@ -173,8 +179,10 @@ public final class StandInServer {
                 return new MockResponse().setResponseCode(404).setBody("not found");
             return new MockResponse().setHeader("Content-Type", f[0]).setBody(new Buffer().write((byte[]) f[1]));
         }
-        if (Web.isApiHost(host) || host.equals("im.example") || host.equals("update.example") || host.equals("auth.example"))
+        if (Web.isApiHost(host) || host.equals("im.example") || host.equals("update.example") || host.equals("auth.example")) {
+            if (rr.getHandshake() == null) cleartextApiCalls.incrementAndGet();
             return Web.handle(rr, host);
+        }
         return Web.answer(404, 404, "unknown host " + host, null);
     }
 

@@ -1,6 +1,6 @@
 // Stand-in server (test scope): the IM at wss://im.chat-service.example/im/conn/websocket, STOMP 1.2 over a
 // WebSocket. The token comes in the URL (?token=); user messages go to /user/{toUid}/msg, or wait for
-// http://im.example/im/unread while that user has no subscription; live-room messages go to /topic/{room}.
+// https://im.example/im/unread while that user has no subscription; live-room messages go to /topic/{room}.
 package com.melrimex.stub.server;
 
 import com.alibaba.fastjson.JSON;

@@ -16,7 +16,7 @@ public class AccountApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
-                        .url("http://api.example/auth/refreshToken")
+                        .url("https://api.example/auth/refreshToken")
                         .callback(new MyHttpCallback<>(new BaseHttpCallback<String>(){
                             @Override
                             public void onFinish(AyoRequest ayoRequest, boolean success, FailInfo failInfo, String result) {
@@ -29,7 +29,7 @@ public class AccountApi {
      * @param type  login, change_phone or change_password; any other value requests the bare base url
      */
     public static void getVerificationCode(String type, String phone, BaseHttpCallback<String> callback) {
-        String url = "http://api.example";
+        String url = "https://api.example";
         if ("login".equals(type)) {
             url += "/auth/send/login/{phone}";
         } else if ("change_phone".equals(type)) {
@@ -47,7 +47,7 @@ public class AccountApi {
     }
 
     public static void getVerificationCodeForChangeMobile(String mobile, BaseHttpCallback<String> callback) {
-        String url = "http://api.example/auth/send/phone/{phone}";
+        String url = "https://api.example/auth/send/phone/{phone}";
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
@@ -58,7 +58,7 @@ public class AccountApi {
     }
 
     public static void loginByCode(String mobile, String verificationCode, BaseHttpCallback<LoginCodeResponseModel> callback) {
-        String url = "http://api.example/auth/login/code";
+        String url = "https://api.example/auth/login/code";
         AssocArray params = AssocArray.array()
                 .add("phone", mobile)
                 .add("code", verificationCode);
@@ -72,7 +72,7 @@ public class AccountApi {
     }
 
     public static void loginByCodeForThirdParty(String mobile, String verificationCode, int type, String openId, BaseHttpCallback<LoginCodeResponseModel> callback) {
-        String url = "http://api.example/auth/login/code";
+        String url = "https://api.example/auth/login/code";
         AssocArray params = AssocArray.array()
                 .add("phone", mobile)
                 .add("code", verificationCode)
@@ -88,7 +88,7 @@ public class AccountApi {
     }
 
     public static void loginByPwd(String userName, String pwd, BaseHttpCallback<LoginCodeResponseModel> callback) {
-        String url = "http://api.example/auth/login/pwd";
+        String url = "https://api.example/auth/login/pwd";
         AssocArray params = AssocArray.array()
                 .add("phone", userName)
                 .add("password", pwd);
@@ -102,7 +102,7 @@ public class AccountApi {
     }
 
     public static void loginByThirdParty(int type, String openId, BaseHttpCallback<LoginCodeResponseModel> callback) {
-        String url = "http://api.example/auth/login/other";
+        String url = "https://api.example/auth/login/other";
         AssocArray params = AssocArray.array()
                 .add("type", type)
                 .add("openId", openId);
@@ -117,7 +117,7 @@ public class AccountApi {
 
     //老账户 修改为new  手机号
     public static void changePhone(String phoneNew, String verificationCode, BaseHttpCallback<String> callback) {
-        String url = "http://api.example/auth/changePhone";
+        String url = "https://api.example/auth/changePhone";
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionPut()
@@ -130,7 +130,7 @@ public class AccountApi {
 
     //绑定第三方账号
     public static void bindThirdParty(int type, String openId, BaseHttpCallback<String> callback) {
-        String url = "http://api.example/auth/changeOther";
+        String url = "https://api.example/auth/changeOther";
         AssocArray params = AssocArray.array()
                 .add("type", type)
                 .add("openId", openId);
@@ -144,7 +144,7 @@ public class AccountApi {
     }
 
     public static void changePwd(String code, String pwd, BaseHttpCallback<String> callback) {
-        String url = "http://api.example/auth/changePwd";
+        String url = "https://api.example/auth/changePwd";
         AssocArray params = AssocArray.array()
                 .add("code", code)
                 .add("newPassword", pwd);
@@ -158,7 +158,7 @@ public class AccountApi {
     }
 
     public static void logout(BaseHttpCallback<String> callback) {
-        String url = "http://api.example/auth/logout";
+        String url = "https://api.example/auth/logout";
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
@@ -168,7 +168,7 @@ public class AccountApi {
     }
 
     public static void getBindInfo(BaseHttpCallback<BindInfoModel> callback) {
-        String url = "http://api.example/auth/info";
+        String url = "https://api.example/auth/info";
 
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()

@@ -22,7 +22,7 @@ public class AgentApi {
 
     // 获取工会信息
     public static void getUnionInfo(BaseHttpCallback<UnionModel> callback) {
-        String url = "http://api.example/live/union";
+        String url = "https://api.example/live/union";
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
@@ -32,7 +32,7 @@ public class AgentApi {
     }
 
     public static void getAgentInfo(BaseHttpCallback<AgentModel> callback) {
-        String url = "http://api.example/live/agent";
+        String url = "https://api.example/live/agent";
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
@@ -42,7 +42,7 @@ public class AgentApi {
     }
 
     public static void createUnion(String nick, String avator, String introduce, int rate, String prepayid, BaseHttpCallback<String> callback) {
-        String url = "http://api.example/live/union";
+        String url = "https://api.example/live/union";
         AssocArray params = AssocArray.array()
                 .add("prepayid", prepayid)
                 .add("name", nick)
@@ -59,7 +59,7 @@ public class AgentApi {
     }
 
     public static void createAgent(String nick, String avator, String phone, String areaId, String prepayid, BaseHttpCallback<String> callback) {
-        String url = "http://api.example/live/agent";
+        String url = "https://api.example/live/agent";
         AssocArray params = AssocArray.array()
                 .add("prepayid", prepayid)
                 .add("realName", nick)
@@ -76,7 +76,7 @@ public class AgentApi {
     }
 
     public static void getUnionProductInfo(BaseHttpCallback<List<CommonProductModel>> callback) {
-        String url = "http://api.example/pay/product";
+        String url = "https://api.example/pay/product";
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
@@ -88,7 +88,7 @@ public class AgentApi {
     }
 
     public static void getAgentProductInfo(BaseHttpCallback<List<CommonProductModel>> callback) {
-        String url = "http://api.example/pay/product";
+        String url = "https://api.example/pay/product";
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
@@ -100,7 +100,7 @@ public class AgentApi {
     }
 
     public static void addBroadcaster(String broadcaster_id, BaseHttpCallback<String> callback) {
-        String url = "http://api.example/live/union/anchor";
+        String url = "https://api.example/live/union/anchor";
         AssocArray params = AssocArray.array()
                 .add("unionId", broadcaster_id);
         Httper.submitAnyRequestAsync(
@@ -113,7 +113,7 @@ public class AgentApi {
     }
 
     public static void exitUnion(BaseHttpCallback<String> callback) {
-        String url = "http://api.example/live/union/anchor";
+        String url = "https://api.example/live/union/anchor";
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionDelete()
@@ -123,7 +123,7 @@ public class AgentApi {
     }
 
     public static void removeUnion(String uid, BaseHttpCallback<String> callback) {
-        String url = "http://api.example/live/union/anchor/{uid}";
+        String url = "https://api.example/live/union/anchor/{uid}";
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionDelete()
@@ -134,7 +134,7 @@ public class AgentApi {
     }
 
     public static void getBroadcasterList(int pageNum, BaseHttpCallback<List<BroadcasterModel>> callback) {
-        String url = "http://api.example/live/union/anchor";
+        String url = "https://api.example/live/union/anchor";
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
@@ -147,7 +147,7 @@ public class AgentApi {
     }
 
     public static void getBroadcasterProfitInfo(String uid, long fromTime, long toTime, BaseHttpCallback<String> callback) {
-        String url = "http://api.example/live/union/anchorInfo";
+        String url = "https://api.example/live/union/anchorInfo";
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
@@ -160,7 +160,7 @@ public class AgentApi {
     }
 
     public static SyncRequestResult<ProfitModel> getBroadcasterProfitInfoSync(String uid, long fromTime, long toTime) {
-        String url = "http://api.example/live/union/anchorInfo";
+        String url = "https://api.example/live/union/anchorInfo";
         AyoRequest request = Httper.getRequest()
                 .actionGet()
                 .url(url)
@@ -178,7 +178,7 @@ public class AgentApi {
     }
 
     public static void getUnionBillList(int pageNum, BaseHttpCallback<List<UserInfo>> callback) {
-        String url = "http://api.example/live/union/order";
+        String url = "https://api.example/live/union/order";
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()

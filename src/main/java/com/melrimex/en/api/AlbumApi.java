@@ -19,7 +19,7 @@ public class AlbumApi {
         if (pageNum <= 0) {
             pageNum = 1;
         }
-        String url = "http://api.example/post/album";
+        String url = "https://api.example/post/album";
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
@@ -33,7 +33,7 @@ public class AlbumApi {
     }
 
     public static void createAlbum(String name, boolean isPrivate, BaseHttpCallback<String> callback) {
-        String url = "http://api.example/post/album";
+        String url = "https://api.example/post/album";
         AssocArray params = AssocArray.array().add("name", name).add("vague", isPrivate);
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
@@ -45,7 +45,7 @@ public class AlbumApi {
     }
 
     public static void updateAlbum(long photoAlbumId, String albumName, BaseHttpCallback<String> callback) {
-        String url = "http://api.example/post/album";
+        String url = "https://api.example/post/album";
         AssocArray params = AssocArray.array().add("id", photoAlbumId).add("name", albumName);
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
@@ -57,7 +57,7 @@ public class AlbumApi {
     }
 
     public static void deleteAlbum(long id, BaseHttpCallback<String> callback) {
-        String url = "http://api.example/post/album/{id}";
+        String url = "https://api.example/post/album/{id}";
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionDelete()
@@ -68,7 +68,7 @@ public class AlbumApi {
     }
 
     public static void createPhoto(long photoAlbumId, String photoUrl, BaseHttpCallback<String> callback) {
-        String url = "http://api.example/post/photo";
+        String url = "https://api.example/post/photo";
         AssocArray params = AssocArray.array().add("albumId", photoAlbumId).add("url", photoUrl);
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
@@ -80,7 +80,7 @@ public class AlbumApi {
     }
 
     public static String createPhotoSync(long photoAlbumId, String photoUrl) {
-        String url = "http://api.example/post/photo";
+        String url = "https://api.example/post/photo";
         AssocArray params = AssocArray.array().add("albumId", photoAlbumId).add("url", photoUrl);
         AyoRequest request = Httper.getRequest()
                         .actionPost()
@@ -97,7 +97,7 @@ public class AlbumApi {
     }
 
     public static void deletePhoto(long id, BaseHttpCallback<String> callback) {
-        String url = "http://api.example/post/photo/{id}";
+        String url = "https://api.example/post/photo/{id}";
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionDelete()
@@ -111,7 +111,7 @@ public class AlbumApi {
         if (pageNum <= 0) {
             pageNum = 1;
         }
-        String url = "http://api.example/post/photo/album";
+        String url = "https://api.example/post/photo/album";
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
@@ -128,7 +128,7 @@ public class AlbumApi {
         if (pageNum <= 0) {
             pageNum = 1;
         }
-        String url = "http://api.example/post/photo";
+        String url = "https://api.example/post/photo";
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()

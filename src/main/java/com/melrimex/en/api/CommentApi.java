@@ -12,7 +12,7 @@ import org.torbevo.http.callback.BaseHttpCallback;
 public class CommentApi {
 
     public static void createComment(long dynamicId, long parentCommentId, String content, BaseHttpCallback<String> callback) {
-        String url = "http://api.example/post/comment";
+        String url = "https://api.example/post/comment";
         AssocArray params = AssocArray.array();
         params.add("postId", "" + dynamicId);
         if (parentCommentId > 0) {
@@ -30,7 +30,7 @@ public class CommentApi {
     }
 
     public static void getCommentList(long dynamicId, BaseHttpCallback<List<CommentModel>> callback) {
-        String url = "http://api.example/post/comment/{id}";
+        String url = "https://api.example/post/comment/{id}";
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()

@@ -22,7 +22,7 @@ public class CommonApi {
     public static void getVerifyToken(BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionGet()
-                .url("http://api.example/auth/getVerifyToken")
+                .url("https://api.example/auth/getVerifyToken")
                 .callback(new MyHttpCallback<String>(callback, String.class, "实名认证-获取token"))
         );
     }
@@ -30,7 +30,7 @@ public class CommonApi {
     public static void getLiveConfig(BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionGet()
-                .url("http://api.example/live/flag")
+                .url("https://api.example/live/flag")
                 .callback(new MyHttpCallback<String>(callback, String.class, "开关"))
         );
     }
@@ -38,7 +38,7 @@ public class CommonApi {
     public static void uploadVerifyResult(BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionGet()
-                .url("http://api.example/auth/nameAuth")
+                .url("https://api.example/auth/nameAuth")
                 .callback(new MyHttpCallback<String>(callback, String.class, "实名认证-上报"))
         );
     }
@@ -46,7 +46,7 @@ public class CommonApi {
     public static void getChatBgList(boolean isSingleBg, BaseHttpCallback<List<ChatBgModel>> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionGet()
-                .url("http://api.example/common/backimg")
+                .url("https://api.example/common/backimg")
                 .queryString("pageNum", "1")
                 .queryString("pageSize", "100")
                 .queryString("type", "" + isSingleBg)
@@ -58,7 +58,7 @@ public class CommonApi {
     public static void getIndustryList(BaseHttpCallback<List<IndustryModel>> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionGet()
-                .url("http://api.example/common/findIndustry")
+                .url("https://api.example/common/findIndustry")
                 .callback(new MyHttpCallback<List<IndustryModel>>(callback, new TypeReference<List<IndustryModel>>() {
                 }))
         );
@@ -67,7 +67,7 @@ public class CommonApi {
     public static void getRegionList(int pid, BaseHttpCallback<List<RegionModel>> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionGet()
-                .url("http://api.example/common/findRegion/{pid}")
+                .url("https://api.example/common/findRegion/{pid}")
                 .path("pid", pid + "")
                 .callback(new MyHttpCallback<List<RegionModel>>(callback, new TypeReference<List<RegionModel>>() {
                 }))
@@ -77,7 +77,7 @@ public class CommonApi {
     public static List<RegionModel> getRegionListSync(int pid) {
         AyoRequest request = Httper.getRequest()
                                    .actionGet()
-                                   .url("http://api.example/common/findRegion/{pid}")
+                                   .url("https://api.example/common/findRegion/{pid}")
                                    .path("pid", pid + "");
         MyHttpCallback callback = new MyHttpCallback<List<RegionModel>>(null, new TypeReference<List<RegionModel>>() {
         });
@@ -94,7 +94,7 @@ public class CommonApi {
     public static void upload(File file, BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionPost()
-                .url("http://api.example/common/upload")
+                .url("https://api.example/common/upload")
                 .paramFile("file", file.getAbsolutePath())
                 .callback(new MyHttpCallback<String>(callback, String.class, "上传文件--" + file.getName()))
         );
@@ -103,7 +103,7 @@ public class CommonApi {
     public static void updateChatBg(String url, BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionPut()
-                .url("http://api.example/user/info/chatImg")
+                .url("https://api.example/user/info/chatImg")
                 .stringEntity(JsonUtils.toJson(AssocArray.array().add("url", url)))
                 .callback(new MyHttpCallback<String>(callback, String.class, "设置聊天背景"))
         );
@@ -112,7 +112,7 @@ public class CommonApi {
     public static void getUnreadMsgs(BaseHttpCallback<List<ImMsg>> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionGet()
-                .url("http://im.example/im/unread")
+                .url("https://im.example/im/unread")
                 .callback(new MyHttpCallback<List<String>>(new BaseHttpCallback<List<String>>() {
                     @Override
                     public void onFinish(AyoRequest request, boolean success, FailInfo failInfo, List<String> data) {
@@ -140,7 +140,7 @@ public class CommonApi {
                                   .add("type", type);
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionPost()
-                .url("http://api.example/common/feedback")
+                .url("https://api.example/common/feedback")
                 .stringEntity(JsonUtils.toJson(array))
                 .callback(new MyHttpCallback<String>(callback, String.class, ""))
         );
@@ -152,7 +152,7 @@ public class CommonApi {
                                   .add("type", type);
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionPost()
-                .url("http://api.example/common/report")
+                .url("https://api.example/common/report")
                 .stringEntity(JsonUtils.toJson(array))
                 .callback(new MyHttpCallback<String>(callback, String.class, ""))
         );

@@ -15,7 +15,7 @@ public class EmojiApi {
     public static void getEmojiPackList(int page, String keyword, BaseHttpCallback<List<EmojiPackModel>> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionGet()
-                .url("http://api.example/common/emoji/album")
+                .url("https://api.example/common/emoji/album")
                 .queryString("pageSize", "30")
                 .queryString("pageNum", (page + ""))
                 .queryString("keyword", Lang.snull(keyword, ""))
@@ -27,7 +27,7 @@ public class EmojiApi {
     public static void getMyEmojiPackList(BaseHttpCallback<List<EmojiPackModel>> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionGet()
-                .url("http://api.example/common/emoji/have")
+                .url("https://api.example/common/emoji/have")
                 .callback(new MyHttpCallback<List<EmojiPackModel>>(callback, new TypeReference<List<EmojiPackModel>>() {
                 }, "表情包-我的包列表"))
         );
@@ -36,7 +36,7 @@ public class EmojiApi {
     public static void getEmojiList(String albumId, int page, BaseHttpCallback<List<EmojiModel>> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionGet()
-                .url("http://api.example/common/emoji/{albumId}")
+                .url("https://api.example/common/emoji/{albumId}")
                 .path("albumId", albumId)
                 .callback(new MyHttpCallback<List<EmojiModel>>(callback, new TypeReference<List<EmojiModel>>() {
                 }, "表情包-表情列表-" + albumId))
@@ -47,7 +47,7 @@ public class EmojiApi {
         AssocArray array = AssocArray.array().add("albumId", emojiAlbumId);
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionPost()
-                .url("http://api.example/common/emoji")
+                .url("https://api.example/common/emoji")
                 .stringEntity(JsonUtils.toJson(array))
                 .callback(new MyHttpCallback<String>(callback, String.class, "表情包-购买"))
         );

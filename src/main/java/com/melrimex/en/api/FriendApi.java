@@ -21,7 +21,7 @@ public class FriendApi {
     public static void getBlackList(int page, BaseHttpCallback<List<BlackItemModel>> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest()
                                            .actionGet()
-                                           .url("http://api.example/user/black")
+                                           .url("https://api.example/user/black")
                                            .queryString("pageNum", page + "")
                                            .queryString("pageSize", "30")
                                            .callback(new MyHttpCallback<List<BlackItemModel>>(callback, new TypeReference<List<BlackItemModel>>() {
@@ -32,7 +32,7 @@ public class FriendApi {
     public static void addToBlack(String buid, BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest()
                                            .actionPost()
-                                           .url("http://api.example/user/black/{buid}")
+                                           .url("https://api.example/user/black/{buid}")
                                            .path("buid", buid)
                                            .callback(new MyHttpCallback<String>(callback, String.class))
         );
@@ -41,7 +41,7 @@ public class FriendApi {
     public static void removeBlack(String buid, BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionDelete()
-                .url("http://api.example/user/black/{buid}")
+                .url("https://api.example/user/black/{buid}")
                 .path("buid", buid)
                 .callback(new MyHttpCallback<String>(callback, String.class))
         );
@@ -50,7 +50,7 @@ public class FriendApi {
     public static void getFollowStat(String userId, BaseHttpCallback<FollowStatModel> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionGet()
-                .url("http://api.example/user/follow/count/{suid}")
+                .url("https://api.example/user/follow/count/{suid}")
                 .path("suid", userId)
                 .callback(new MyHttpCallback<FollowStatModel>(callback, FollowStatModel.class))
         );
@@ -60,7 +60,7 @@ public class FriendApi {
         AssocArray body = AssocArray.array().add("followUid", followUid);
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionPost()
-                .url("http://api.example/user/follow")
+                .url("https://api.example/user/follow")
                 .stringEntity(JsonUtils.toJson(body))
                 .callback(new MyHttpCallback<String>(new BaseHttpCallback<String>() {
                     @Override
@@ -81,7 +81,7 @@ public class FriendApi {
     public static void unfollow(String followeeId, BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionDelete()
-                .url("http://api.example/user/follow/{followUid}")
+                .url("https://api.example/user/follow/{followUid}")
                 .path("followUid", followeeId)
                 .callback(new MyHttpCallback<String>(new BaseHttpCallback<String>() {
                     @Override
@@ -106,7 +106,7 @@ public class FriendApi {
         pageNum = pageNum <= 0 ? 1 : pageNum;
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionGet()
-                .url("http://api.example/user/follow/")
+                .url("https://api.example/user/follow/")
                 .queryString("pageSize", "30")
                 .queryString("pageNum", "" + pageNum)
                 .queryString("keyword", Lang.snull(keyword))
@@ -122,7 +122,7 @@ public class FriendApi {
         page = page <= 0 ? 1 : page;
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionGet()
-                .url("http://api.example/user/follow/fan")
+                .url("https://api.example/user/follow/fan")
                 .queryString("pageSize", "30")
                 .queryString("pageNum", "" + page)
                 .callback(new MyHttpCallback<List<UserInfoModel>>(callback, new TypeReference<List<UserInfoModel>>() {

@@ -12,7 +12,7 @@ public class GiftApi {
     public static void getGiftList(int page, BaseHttpCallback<List<CommonProductModel>> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionGet()
-                .url("http://api.example/pay/product")
+                .url("https://api.example/pay/product")
                 .queryString("type", "2")
                 .queryString("pageSize", "30")
                 .queryString("pageNum", "" + page)
@@ -24,7 +24,7 @@ public class GiftApi {
     public static void getGiftMeSendOrReceive(boolean isSent, int pageNum, BaseHttpCallback<List<Gift2Model>> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionGet()
-                .url("http://api.example" + (isSent ? "/pay/order/send" : "/pay/order/receive"))
+                .url("https://api.example" + (isSent ? "/pay/order/send" : "/pay/order/receive"))
                 .queryString("pageSize", "30")
                 .queryString("pageNum", "" + pageNum)
                 .callback(new MyHttpCallback<List<Gift2Model>>(callback, new TypeReference<List<Gift2Model>>() {
@@ -38,7 +38,7 @@ public class GiftApi {
     public static void create1on1Room(String userId, BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest()
                                            .actionGet()
-                                           .url("http://im.example/im/room/{suid}")
+                                           .url("https://im.example/im/room/{suid}")
                                            .path("suid", userId)
                                            .callback(new MyHttpCallback<>(callback, String.class))
         );
@@ -47,7 +47,7 @@ public class GiftApi {
     public static void retrieveGift(String orderId, BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionGet()
-                .url("http://api.example/pay/order/cancel/{orderId}")
+                .url("https://api.example/pay/order/cancel/{orderId}")
                 .path("orderId", orderId)
                 .callback(new MyHttpCallback<String>(callback, String.class, "礼物-撤回"))
         );

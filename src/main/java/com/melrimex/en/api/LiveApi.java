@@ -29,7 +29,7 @@ public class LiveApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionPost()
-                        .url("http://api.example/live/open")
+                        .url("https://api.example/live/open")
                         .stringEntity(JsonUtils.toJson(array))
                         .callback(new MyHttpCallback<>(callback, RoomCreateResponseModel.class, "直播-创建直播"))
         );
@@ -39,7 +39,7 @@ public class LiveApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
-                        .url("http://api.example/live/{room}")
+                        .url("https://api.example/live/{room}")
                         .path("room", room)
                         .callback(new MyHttpCallback<>(callback, RoomModel.class, "直播-获取直播间信息"))
         );
@@ -49,7 +49,7 @@ public class LiveApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
-                        .url("http://api.example/live/getViewers/{room}")
+                        .url("https://api.example/live/getViewers/{room}")
                         .path("room", room)
                         .callback(new MyHttpCallback<>(callback, RoomAudienceModel.class, "直播-获取直播间观众信息"))
         );
@@ -59,7 +59,7 @@ public class LiveApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
-                        .url("http://api.example/live/close")
+                        .url("https://api.example/live/close")
                         .callback(new MyHttpCallback<>(callback, RoomCloseResponseModel.class, "直播-关闭"))
         );
     }
@@ -68,7 +68,7 @@ public class LiveApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
-                        .url("http://api.example/live/quit/{room}")
+                        .url("https://api.example/live/quit/{room}")
                         .path("room", room)
                         .callback(new MyHttpCallback<>(callback, String.class, "直播-观众退出"))
         );
@@ -77,7 +77,7 @@ public class LiveApi {
     public static SyncRequestResult<List<Room2Model>> getRoomListByFollow(int page){
         AyoRequest request = Httper.getRequest()
                 .actionGet()
-                .url("http://api.example/live/follow")
+                .url("https://api.example/live/follow")
                 .queryString("pageNum", "" + page)
                 .queryString("pageSize", "30");
         MyHttpCallback<List<Room2Model>> call = new MyHttpCallback<List<Room2Model>>(null, new TypeReference<List<Room2Model>>(){}, "直播-大厅-关注");
@@ -93,7 +93,7 @@ public class LiveApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
-                        .url("http://api.example/live/follow")
+                        .url("https://api.example/live/follow")
                         .queryString("pageNum", "" + page)
                         .queryString("pageSize", "30")
                         .callback(new MyHttpCallback<List<Room2Model>>(callback, new TypeReference<List<Room2Model>>(){}, "直播-大厅-猜你喜欢"))
@@ -104,7 +104,7 @@ public class LiveApi {
         boolean refresh = p==1;
         AyoRequest request = Httper.getRequest()
                 .actionGet()
-                .url("http://api.example/live")
+                .url("https://api.example/live")
                 .queryString("lat", ""+lat)
                 .queryString("lon", ""+lon)
                 .queryString("refresh", "" + refresh)
@@ -123,7 +123,7 @@ public class LiveApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
-                        .url("http://api.example/live")
+                        .url("https://api.example/live")
                         .queryString("lat", ""+lat)
                         .queryString("lon", ""+lon)
                         .queryString("refresh", "" + refresh)
@@ -136,7 +136,7 @@ public class LiveApi {
         boolean refresh = p==1;
         AyoRequest request = Httper.getRequest()
                 .actionGet()
-                .url("http://api.example/live/guessLikes")
+                .url("https://api.example/live/guessLikes")
                 .queryString("lat", ""+lat)
                 .queryString("lon", ""+lon)
                 .queryString("refresh", "" + refresh)
@@ -155,7 +155,7 @@ public class LiveApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
-                        .url("http://api.example/live/guessLikes")
+                        .url("https://api.example/live/guessLikes")
                         .queryString("lat", ""+lat)
                         .queryString("lon", ""+lon)
                         .queryString("refresh", "" + refresh)
@@ -168,7 +168,7 @@ public class LiveApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
-                        .url("http://api.example/live/search")
+                        .url("https://api.example/live/search")
                         .queryString("lat", ""+lat)
                         .queryString("lon", ""+lon)
                         .queryString("keyword", "" + search)

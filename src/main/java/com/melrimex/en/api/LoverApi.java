@@ -20,7 +20,7 @@ public class LoverApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
-                        .url("http://api.example/post/close/space/list")
+                        .url("https://api.example/post/close/space/list")
                         .callback(new MyHttpCallback<>(callback, new TypeReference<List<LoverModel>>(){}, "亲密空间--爱人列表"))
         );
     }
@@ -29,7 +29,7 @@ public class LoverApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
-                        .url("http://api.example/post/close/mark")
+                        .url("https://api.example/post/close/mark")
                         .queryString("spaceId", spaceId)
                         .queryString("pageSize", "30")
                         .queryString("pageNum", pageNum+"")
@@ -50,7 +50,7 @@ public class LoverApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionPost()
-                        .url("http://api.example/post/close/mark")
+                        .url("https://api.example/post/close/mark")
                         .stringEntity(JsonUtils.toJson(array))
                         .callback(new MyHttpCallback<>(callback, String.class, "亲密空间-纪念日-创建"))
         );
@@ -61,7 +61,7 @@ public class LoverApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
-                        .url("http://api.example/post/close/post")
+                        .url("https://api.example/post/close/post")
                         .queryString("spaceId", spaceId)
                         .queryString("pageSize", "30")
                         .queryString("pageNum", pageNum+"")
@@ -73,7 +73,7 @@ public class LoverApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionPost()
-                        .url("http://api.example/post/close/post")
+                        .url("https://api.example/post/close/post")
                         .stringEntity(JsonUtils.toJson(model))
                         .callback(new MyHttpCallback<>(callback, String.class, "发布sns"))
         );
@@ -83,7 +83,7 @@ public class LoverApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                 .actionDelete()
-                .url("http://api.example/post/close/post/{id}")
+                .url("https://api.example/post/close/post/{id}")
                 .path("id", id)
                 .callback(new MyHttpCallback<>(callback, String.class, "lover-删除sns"))
         );
@@ -93,7 +93,7 @@ public class LoverApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionDelete()
-                        .url("http://api.example/post/close/clock/{id}")
+                        .url("https://api.example/post/close/clock/{id}")
                         .path("id", id)
                         .callback(new MyHttpCallback<>(callback, String.class, "lover-删除alarm"))
         );
@@ -103,7 +103,7 @@ public class LoverApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionDelete()
-                        .url("http://api.example/post/close/mark/{id}")
+                        .url("https://api.example/post/close/mark/{id}")
                         .path("id", id)
                         .callback(new MyHttpCallback<>(callback, String.class, "lover-删除annu"))
         );
@@ -113,7 +113,7 @@ public class LoverApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
-                        .url("http://api.example/post/close/clock")
+                        .url("https://api.example/post/close/clock")
                         .queryString("spaceId", spaceId)
                         .queryString("pageSize", "30")
                         .queryString("pageNum", pageNum+"")
@@ -125,7 +125,7 @@ public class LoverApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
-                        .url("http://api.example/post/close/clock")
+                        .url("https://api.example/post/close/clock")
                         .queryString("alarmId", alarmId)
                         .callback(new MyHttpCallback<>(callback, new TypeReference<List<LoverAlarmModel>>(){}, "亲密空间-闹钟-列表"))
         );
@@ -141,7 +141,7 @@ public class LoverApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionPost()
-                        .url("http://api.example/post/close/clock")
+                        .url("https://api.example/post/close/clock")
                         .stringEntity(JsonUtils.toJson(array))
                         .callback(new MyHttpCallback<>(callback, String.class, "亲密空间-闹钟-创建"))
         );
@@ -151,7 +151,7 @@ public class LoverApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
-                        .url("http://api.example/post/close/visitor")
+                        .url("https://api.example/post/close/visitor")
                         .queryString("spaceId", spaceId)
                         .queryString("pageSize", "30")
                         .queryString("pageNum", pageNum+"")
@@ -166,7 +166,7 @@ public class LoverApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionPost()
-                        .url("http://api.example/post/close/visitor")
+                        .url("https://api.example/post/close/visitor")
                         .stringEntity(JsonUtils.toJson(array))
                         .callback(new MyHttpCallback<>(callback, String.class, "亲密空间-访客-创建"))
         );

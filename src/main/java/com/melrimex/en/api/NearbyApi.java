@@ -16,7 +16,7 @@ public class NearbyApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
-                        .url("http://api.example/user/nearby")
+                        .url("https://api.example/user/nearby")
                         .queryString("areaId", areaId)
                         .queryString("lon", ""+lon)
                         .queryString("lat", ""+lat)
@@ -31,7 +31,7 @@ public class NearbyApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
-                        .url("http://api.example/user/nearby/list")
+                        .url("https://api.example/user/nearby/list")
                         .queryString("lon", ""+lon)
                         .queryString("lat", ""+lat)
                         .queryString("pageSize", "30")
@@ -45,7 +45,7 @@ public class NearbyApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionGet()
-                        .url("http://api.example/user/info/search")
+                        .url("https://api.example/user/info/search")
                         .callback(new MyHttpCallback<>(callback, NearbyFilterModel.class, "附近人-筛选器"))
         );
     }
@@ -54,7 +54,7 @@ public class NearbyApi {
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
                         .actionPut()
-                        .url("http://api.example/user/info/search")
+                        .url("https://api.example/user/info/search")
                         .stringEntity(JsonUtils.toJson(model))
                         .callback(new MyHttpCallback<>(callback, String.class, "附近人-筛选器提交"))
         );

@@ -21,7 +21,7 @@ public class PayApi {
                 .add("productNum", "" + productNum)
                 ;
         Httper.submitAnyRequestAsync(Httper.getRequest().actionPost()
-                .url("http://backend.example/pay/unifiedorder")
+                .url("https://backend.example/pay/unifiedorder")
                 .stringEntity(JsonUtils.toJson(para))
                 .callback(new MyHttpCallback<PayPreOrderModel>(callback, PayPreOrderModel.class, "下单-礼物"))
                 );
@@ -35,7 +35,7 @@ public class PayApi {
                 .add("productNum", "1")
                 ;
         Httper.submitAnyRequestAsync(Httper.getRequest().actionPost()
-                .url("http://backend.example/pay/unifiedorder")
+                .url("https://backend.example/pay/unifiedorder")
                 .stringEntity(JsonUtils.toJson(para))
                 .callback(new MyHttpCallback<PayPreOrderModel>(callback, PayPreOrderModel.class, "下单-VIP"))
         );
@@ -48,7 +48,7 @@ public class PayApi {
                 .add("productNum", "1")
                 ;
         Httper.submitAnyRequestAsync(Httper.getRequest().actionPost()
-                .url("http://backend.example/pay/unifiedorder")
+                .url("https://backend.example/pay/unifiedorder")
                 .stringEntity(JsonUtils.toJson(para))
                 .callback(new MyHttpCallback<PayPreOrderModel>(callback, PayPreOrderModel.class, "下单-工会"))
         );
@@ -62,7 +62,7 @@ public class PayApi {
                 .add("productNum", "1")
                 ;
         Httper.submitAnyRequestAsync(Httper.getRequest().actionPost()
-                .url("http://backend.example/pay/unifiedorder")
+                .url("https://backend.example/pay/unifiedorder")
                 .stringEntity(JsonUtils.toJson(para))
                 .callback(new MyHttpCallback<PayPreOrderModel>(callback, PayPreOrderModel.class, "下单-代理"))
         );
@@ -76,7 +76,7 @@ public class PayApi {
                 .add("productNum", "" + productNum)
                 ;
         Httper.submitAnyRequestAsync(Httper.getRequest().actionPost()
-                .url("http://backend.example/pay/unifiedorder")
+                .url("https://backend.example/pay/unifiedorder")
                 .stringEntity(JsonUtils.toJson(para))
                 .callback(new MyHttpCallback<PayPreOrderModel>(callback, PayPreOrderModel.class, "下单-时间"))
         );
@@ -90,7 +90,7 @@ public class PayApi {
                 .add("productNum", productNum)
                 ;
         Httper.submitAnyRequestAsync(Httper.getRequest().actionPost()
-                .url("http://backend.example/pay/unifiedorder")
+                .url("https://backend.example/pay/unifiedorder")
                 .stringEntity(JsonUtils.toJson(para))
                 .callback(new MyHttpCallback<PayPreOrderModel>(callback, PayPreOrderModel.class, "钱包-充值-创建订单"))
         );
@@ -98,7 +98,7 @@ public class PayApi {
 
     public static void getCoinProductInfo(BaseHttpCallback<List<CommonProductModel>> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest().actionGet()
-                .url("http://backend.example/pay/product")
+                .url("https://backend.example/pay/product")
                 .queryString("type", "0")
                 .callback(new MyHttpCallback<List<CommonProductModel>>(callback, new TypeReference<List<CommonProductModel>>() {
                 }, "钱包-充值"))
@@ -107,7 +107,7 @@ public class PayApi {
 
     public static void getTimeProductInfo(BaseHttpCallback<List<CommonProductModel>> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest().actionGet()
-                .url("http://backend.example/pay/product")
+                .url("https://backend.example/pay/product")
                 .queryString("type", "8")//时间产品
                 .callback(new MyHttpCallback<List<CommonProductModel>>(callback, new TypeReference<List<CommonProductModel>>() {
                 }, "时长--时长列表"))

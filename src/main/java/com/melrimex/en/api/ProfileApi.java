@@ -12,7 +12,7 @@ public class ProfileApi {
 
     public static void updateUserInfo(UserInfo2Model info, BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest().actionPut()
-                .url("http://backend.example/user/info")
+                .url("https://backend.example/user/info")
                 .stringEntity(JsonUtils.toJson(info))
                 .callback(
                         new MyHttpCallback<>(callback, String.class)
@@ -22,7 +22,7 @@ public class ProfileApi {
 
     public static void updateUserBg(String fullUrl, BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest().actionPut()
-                .url("http://backend.example/user/info/backImg")
+                .url("https://backend.example/user/info/backImg")
                 .stringEntity(JsonUtils.toJson(AssocArray.array().add("url", fullUrl)))
                 .callback(
                         new MyHttpCallback<>(callback, String.class)
@@ -32,7 +32,7 @@ public class ProfileApi {
 
     public static void getUserInfoForMyself(BaseHttpCallback<UserInfoModel> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest().actionGet()
-                .url("http://backend.example/user/info")
+                .url("https://backend.example/user/info")
                 .callback(
                         new MyHttpCallback<UserInfoModel>(callback, UserInfoModel.class, "个人资料-获取自己的")
                 )
@@ -41,7 +41,7 @@ public class ProfileApi {
 
     public static void getUserInfoByUid(String uid, BaseHttpCallback<UserProfileModel2> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest().actionGet()
-                .url("http://backend.example/user/info/{suid}")
+                .url("https://backend.example/user/info/{suid}")
                 .path("suid", uid)
                 .callback(
                         new MyHttpCallback<UserProfileModel2>(callback, UserProfileModel2.class, "个人资料-获取别人的")
@@ -51,7 +51,7 @@ public class ProfileApi {
 
     public static void getSimpleUserInfo(String uid, BaseHttpCallback<UserInfoModel> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest().actionGet()
-                .url("http://backend.example/user/info/other/{suid}")
+                .url("https://backend.example/user/info/other/{suid}")
                 .path("suid", uid)
                 .callback(
                         new MyHttpCallback<UserInfoModel>(callback, UserInfoModel.class, "个人资料-simple info")
@@ -61,7 +61,7 @@ public class ProfileApi {
 
     public static void getRemainTime(BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest().actionGet()
-                .url("http://backend.example/live/getTime")
+                .url("https://backend.example/live/getTime")
                 .callback(
                         new MyHttpCallback<>(callback, String.class, "个人资料-获取剩余时长")
                 )

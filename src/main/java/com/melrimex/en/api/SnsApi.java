@@ -13,7 +13,7 @@ public class SnsApi {
 
     public static void createSns(SnsModel model, BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest().actionPost()
-                .url("http://backend.example/post")
+                .url("https://backend.example/post")
                 .stringEntity(JsonUtils.toJson(model))
                 .callback(
                         new MyHttpCallback<>(callback, String.class, "发布sns")
@@ -23,7 +23,7 @@ public class SnsApi {
 
     public static void deleteSns(long id, BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest().actionDelete()
-                .url("http://backend.example/post/{id}")
+                .url("https://backend.example/post/{id}")
                 .path("id", id + "")
                 .callback(
                         new MyHttpCallback<>(callback, String.class)
@@ -40,7 +40,7 @@ public class SnsApi {
         }
 
         Httper.submitAnyRequestAsync(Httper.getRequest().actionGet()
-                .url("http://backend.example/post/bytheme/")
+                .url("https://backend.example/post/bytheme/")
                 .queryString("themeId", topicId + "")
                 .queryString("pageNum", newPage + "")
                 .queryString("pageSize", "30")
@@ -60,7 +60,7 @@ public class SnsApi {
         }
 
         Httper.submitAnyRequestAsync(Httper.getRequest().actionGet()
-                .url("http://backend.example/post/bytheme/")
+                .url("https://backend.example/post/bytheme/")
                 .queryString("pageNum", newPage + "")
                 .queryString("pageSize", "30")
                 .callback(
@@ -79,7 +79,7 @@ public class SnsApi {
         }
 
         Httper.submitAnyRequestAsync(Httper.getRequest().actionGet()
-                .url("http://backend.example/post")
+                .url("https://backend.example/post")
                 .queryString("suid", uid)
                 .queryString("pageNum", newPage + "")
                 .queryString("pageSize", "30")
@@ -99,7 +99,7 @@ public class SnsApi {
         }
 
         Httper.submitAnyRequestAsync(Httper.getRequest().actionGet()
-                .url("http://backend.example/post")
+                .url("https://backend.example/post")
                 .queryString("pageNum", newPage + "")
                 .queryString("pageSize", "30")
                 .callback(

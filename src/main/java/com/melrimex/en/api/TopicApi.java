@@ -19,7 +19,7 @@ public class TopicApi {
 
     public static void getHotTopicList(BaseHttpCallback<List<TopicModel>> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest().actionGet()
-                .url("http://backend.example/post/theme/hot")
+                .url("https://backend.example/post/theme/hot")
                 .callback(
                         new MyHttpCallback<List<TopicModel>>(callback, new TypeReference<List<TopicModel>>() {
                         })
@@ -36,7 +36,7 @@ public class TopicApi {
         }
 
         AyoRequest request = Httper.getRequest().actionGet()
-                .url("http://backend.example/post/theme")
+                .url("https://backend.example/post/theme")
                 .queryString("keyword", searcKeyword)
                 .queryString("pageSize", "30")
                 .queryString("pageNum", newPage + "")
@@ -55,7 +55,7 @@ public class TopicApi {
         AssocArray para = AssocArray.array()
                 .add("themeId", topicId);
         Httper.submitAnyRequestAsync(Httper.getRequest().actionPost()
-                .url("http://backend.example/post/follow")
+                .url("https://backend.example/post/follow")
                 .stringEntity(JsonUtils.toJson(para))
                 .callback(
                         new MyHttpCallback<String>(new BaseHttpCallback<String>() {
@@ -72,7 +72,7 @@ public class TopicApi {
 
     public static void unfollow(long topicId, BaseHttpCallback<String> callback) {
         AyoRequest request = Httper.getRequest().actionDelete()
-                .url("http://backend.example/post/follow/{themeId}")
+                .url("https://backend.example/post/follow/{themeId}")
                 .path("themeId", topicId + "")
                 .callback(
                         new MyHttpCallback<String>(new BaseHttpCallback<String>() {
@@ -95,7 +95,7 @@ public class TopicApi {
             newPage = page;
         }
         Httper.submitAnyRequestAsync(Httper.getRequest().actionGet()
-                .url("http://backend.example/post/follow")
+                .url("https://backend.example/post/follow")
                 .queryString("pageSize", "30")
                 .queryString("pageNum", newPage + "")
                 .queryString("suid", uid)
@@ -108,7 +108,7 @@ public class TopicApi {
 
     public static void getTopicHomeInfo(long topicId, BaseHttpCallback<TopicHomeModel> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest().actionGet()
-                .url("http://backend.example/post/theme/{themeId}")
+                .url("https://backend.example/post/theme/{themeId}")
                 .path("themeId", topicId + "")
                 .callback(
                         new MyHttpCallback<TopicHomeModel>(callback, TopicHomeModel.class, "话题-详情")

@@ -13,7 +13,7 @@ import org.torbevo.http.callback.BaseHttpCallback;
 public class VipApi {
     public static void getVipList(BaseHttpCallback<List<CommonProductModel>> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest().actionGet()
-                .url("http://backend.example/pay/product")
+                .url("https://backend.example/pay/product")
                 .queryString("type", 1 + "")
                 .callback(new MyHttpCallback<List<CommonProductModel>>(callback, new TypeReference<List<CommonProductModel>>() {
                 }, "VIP-可购买VIP列表"))
@@ -22,7 +22,7 @@ public class VipApi {
 
     public static void getFeeList(BaseHttpCallback<List<CommonProductModel>> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest().actionGet()
-                .url("http://backend.example/pay/product")
+                .url("https://backend.example/pay/product")
                 .queryString("type", "4")
                 .callback(new MyHttpCallback<List<CommonProductModel>>(callback, new TypeReference<List<CommonProductModel>>() {
                 }, "VIP-可购买VIP列表"))
@@ -30,7 +30,7 @@ public class VipApi {
     }
     public static void getVipInfo(BaseHttpCallback<VipModel> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest().actionGet()
-                .url("http://backend.example/pay/mem")
+                .url("https://backend.example/pay/mem")
                 .queryString("type", 1 + "")
                 .callback(new MyHttpCallback<VipModel>(callback, VipModel.class, "VIP-会员主页"))
         );
@@ -38,7 +38,7 @@ public class VipApi {
 
     public static void getMyPoint(BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest().actionGet()
-                .url("http://backend.example/pay/integral")
+                .url("https://backend.example/pay/integral")
                 .callback(new MyHttpCallback<String>(callback, String.class, "积分-我的积分"))
         );
     }
@@ -49,7 +49,7 @@ public class VipApi {
                 .add("productNum", productNum)
                 ;
         Httper.submitAnyRequestAsync(Httper.getRequest().actionPost()
-                .url("http://backend.example/pay/integral/exchange")
+                .url("https://backend.example/pay/integral/exchange")
                 .stringEntity(JsonUtils.toJson(para))
                 .callback(new MyHttpCallback<String>(callback, String.class, "积分-买东西"))
         );
@@ -61,7 +61,7 @@ public class VipApi {
                 .add("productNum", 1)
                 ;
         Httper.submitAnyRequestAsync(Httper.getRequest().actionPost()
-                .url("http://backend.example/pay/integral/exchange")
+                .url("https://backend.example/pay/integral/exchange")
                 .stringEntity(JsonUtils.toJson(para))
                 .callback(new MyHttpCallback<String>(callback, String.class, "积分-买东西"))
         );

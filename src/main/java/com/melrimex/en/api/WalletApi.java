@@ -13,7 +13,7 @@ import org.torbevo.http.callback.BaseHttpCallback;
 public class WalletApi {
     public static void getBillList(int type, int page, BaseHttpCallback<List<BillModel>> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest().actionGet()
-                .url("http://backend.example/pay/order")
+                .url("https://backend.example/pay/order")
                 .queryString("type", type + "")
                 .queryString("beginTime", "0")
                 .queryString("endTime", Long.MAX_VALUE + "")
@@ -26,7 +26,7 @@ public class WalletApi {
 
     public static void getWalletInfo(BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest().actionGet()
-                .url("http://backend.example/pay/wallt")
+                .url("https://backend.example/pay/wallt")
                 .callback(
                         new MyHttpCallback<String>(callback, String.class, "钱包-详情")
                 )
@@ -35,7 +35,7 @@ public class WalletApi {
 
     public static void getProfit(BaseHttpCallback<WalletModel> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest().actionGet()
-                .url("http://backend.example/pay/profit")
+                .url("https://backend.example/pay/profit")
                 .callback(
                         new MyHttpCallback<WalletModel>(callback, WalletModel.class, "钱包-可提现金额")
                 )
@@ -48,7 +48,7 @@ public class WalletApi {
                 ;
 
         Httper.submitAnyRequestAsync(Httper.getRequest().actionPost()
-                .url("http://backend.example/pay/draw")
+                .url("https://backend.example/pay/draw")
                 .stringEntity(JsonUtils.toJson(para))
                 .callback(new MyHttpCallback<String>(callback, String.class, "钱包-提现"))
         );

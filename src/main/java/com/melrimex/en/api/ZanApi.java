@@ -6,7 +6,7 @@ public class ZanApi {
 
     public static void zanSns(long snsId, BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest().actionPost()
-                .url("http://backend.example/post/like/{id}")
+                .url("https://backend.example/post/like/{id}")
                 .path("id", snsId + "")
                 .callback(
                         new MyHttpCallback<>(callback, String.class)
@@ -16,7 +16,7 @@ public class ZanApi {
 
     public static void unzanSns(long snsId, BaseHttpCallback<String> callback) {
         Httper.submitAnyRequestAsync(Httper.getRequest().actionDelete()
-                .url("http://backend.example/post/like/{id}")
+                .url("https://backend.example/post/like/{id}")
                 .path("id", snsId + "")
                 .callback(
                         new MyHttpCallback<>(callback, String.class)

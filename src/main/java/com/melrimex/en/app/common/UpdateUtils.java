@@ -135,7 +135,7 @@ public class UpdateUtils {
 
         Httper.submitAnyRequestAsync(Httper.getRequest()
                 .actionGet()
-                .url("http://update.example/common/version/{platform}")
+                .url("https://update.example/common/version/{platform}")
                 .path("platform", "android")
                 .callback(new MyHttpCallback<>(callback, VersionModel.class, "版本升级")));
     }

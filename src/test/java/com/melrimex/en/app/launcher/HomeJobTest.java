@@ -66,6 +66,7 @@ public class HomeJobTest {
     @Test
     public void updateCheckPromptsOnlyForANewerVersion() {
         Host h = new Host(System.out);
+        int cleartext = StandInServer.cleartextApiCalls();
         Jobs.loginWithProfile(h, "13900000123", "updater");
         Jobs.home(h);
         assertTrue(!h.shownTexts().toString().contains("有新版本"));
@@ -76,6 +77,7 @@ public class HomeJobTest {
             assertTrue(h.shownTexts().contains("更快更稳"));
             h.click("取消");
             assertTrue(!h.shownTexts().contains("有新版本 9.9.0"));
+            assertEquals(cleartext, StandInServer.cleartextApiCalls()); // the token and the release info go over TLS
         } finally {
             StandInServer.reset(); // the release must not reach other tests
         }

@@ -41,7 +41,7 @@ final class LivePeer {
     }
 
     static JSONObject call(String method, String path, String tk, String json) throws Exception {
-        Request.Builder b = new Request.Builder().url("http://api.example" + path)
+        Request.Builder b = new Request.Builder().url("https://api.example" + path)
                 .method(method, json == null ? null : RequestBody.create(MediaType.get("application/json"), json));
         if (tk != null) b.header("Authorization", "Bearer " + tk);
         try (Response r = HTTP.newCall(b.build()).execute()) {

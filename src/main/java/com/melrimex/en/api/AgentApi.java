@@ -1,12 +1,12 @@
 package com.melrimex.en.api;
 
 import com.melrimex.en.model.AgentModel;
+import com.melrimex.en.model.BillModel;
 import com.melrimex.en.model.BroadcasterModel;
 import com.melrimex.en.model.CommonProductModel;
 import com.melrimex.en.model.ProfitModel;
 import com.melrimex.en.model.UnionModel;
 import com.alibaba.fastjson.TypeReference;
-import com.tencent.connect.UserInfo;
 
 import java.util.List;
 
@@ -177,7 +177,7 @@ public class AgentApi {
         }
     }
 
-    public static void getUnionBillList(int pageNum, BaseHttpCallback<List<UserInfo>> callback) {
+    public static void getUnionBillList(int pageNum, BaseHttpCallback<List<BillModel>> callback) {
         String url = "https://api.example/live/union/order";
         Httper.submitAnyRequestAsync(
                 Httper.getRequest()
@@ -185,7 +185,7 @@ public class AgentApi {
                         .url(url)
                         .queryString("pageNum", pageNum + "")
                         .queryString("pageSize", "30")
-                        .callback(new MyHttpCallback(callback, new TypeReference<List<UserInfo>>() {
+                        .callback(new MyHttpCallback(callback, new TypeReference<List<BillModel>>() {
                         }, "工会-主播列表"))
         );
     }

@@ -22,6 +22,7 @@ import com.app.core.view.ViewPagerWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.torbevo.core.Lang;
 import org.torbevo.glide.Glides;
 import org.torbevo.http.AyoRequest;
 import org.torbevo.http.callback.BaseHttpCallback;
@@ -87,6 +88,7 @@ public class LoverRoomPagerFragment extends MyBaseFragment {
 
 
         setupIndicator(viewPager, list);
+        viewPager.setCurrentItem(Lang.rint(getActivity2().getIntent(), "defaultPosition", 0), false);
     }
 
     private void setupIndicator(ViewPager viewPager, List<LoverModel> list) {

@@ -1,11 +1,13 @@
 package com.melrimex.en.app.lover;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melrimex.en.Jobs;
@@ -114,5 +116,28 @@ public class LoverJobTest {
         page(h, 3);
         assertTrue(h.shownTexts().contains("小安来看过你"));
         assertFalse(h.shownTexts().contains("小林来看过你")); // their own visit is not a visitor's
+    }
+
+    @Test
+    public void theSpaceOpensOnTheRoomTappedInTheMessagesStrip() {
+        Host h = new Host(System.out);
+        Jobs.loginWithProfile(h, "13800002811", "小宋");
+        String song = MyUser.getUid();
+        Jobs.loginWithProfile(h, "13800002812", "小周");
+        String zhou = MyUser.getUid();
+        follow(h, song);
+        Jobs.loginWithProfile(h, "13800002813", "小吴");
+        follow(h, song);
+        String wu = MyUser.getUid();
+        Jobs.login(h, "13800002811");
+        follow(h, zhou);
+        follow(h, wu); // two spaces now
+        Jobs.home(h);
+        h.click("消息");
+        h.waitIdle();
+        h.click(((RecyclerView) h.find("list_lover")).getChildAt(1));
+        h.waitIdle();
+        h.current(LoverRoomPagerUI.class);
+        assertEquals(1, ((ViewPager) h.find("viewPager")).getCurrentItem());
     }
 }

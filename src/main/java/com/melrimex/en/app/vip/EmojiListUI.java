@@ -129,9 +129,9 @@ public class EmojiListUI extends MyBaseActivity {
             @Override
             public int getSpanSize(int position) {
                 if (position == 0) {
-                    return 1;
+                    return 4;
                 }
-                return 4;
+                return 1;
             }
         });
         // headerCount(1) makes the divider skip the first adapter position, which holds the

@@ -47,7 +47,7 @@ public class EmojiPackListUI extends MyBaseActivity {
         EmojiApi.getMyEmojiPackList(new BaseHttpCallback<List<EmojiPackModel>>() {
             @Override
             public void onFinish(AyoRequest req, boolean success, FailInfo failInfo, List<EmojiPackModel> result) {
-                getSupportFragmentManager().beginTransaction().replace(R.id.body, EmojiPackListFragment.newInstance()).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.body, EmojiPackListFragment.newInstance()).commitAllowingStateLoss();
             }
         });
 

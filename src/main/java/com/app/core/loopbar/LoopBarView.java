@@ -93,6 +93,13 @@ public class LoopBarView extends ViewPager {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The tick chain holds this view; attaching again restarts it through onVisibilityChanged.
+        setRun(false);
+    }
+
     public void start(){
         // Guard so repeated calls from setData, setRun and visibility changes never queue a second
         // tick chain.

@@ -35,7 +35,7 @@ public class MyOss {
     }
 
     /**
-     * Failures here reach the caller, unlike in the overload below.
+     * Failures here reach the caller as false or an exception; the overload below returns null.
      */
     public static boolean uploadFile(String unixPath, File file) {
         return OssUtils.uploadFileToBucket("sample-public", unixPath, file);
@@ -45,12 +45,12 @@ public class MyOss {
         // For example, module "avatar" and fileName "a.jpg" give "android/avatar/yyyyMMdd/a.jpg".
         String unixPath = String.format("android/%s/%s/%s", module, getTodayStr(), fileName);
         try {
-            OssUtils.uploadFileToBucket("sample-public", unixPath, file);
+            if (OssUtils.uploadFileToBucket("sample-public", unixPath, file)) return unixPath;
         }catch (Throwable t){
             Logs.logCommonError(t, "上传文件错误");
         }
-        // The path is returned whether or not the upload succeeded.
-        return unixPath;
+        // null when the upload failed.
+        return null;
     }
 
     private static String getTodayStr(){

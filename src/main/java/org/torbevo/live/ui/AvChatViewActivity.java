@@ -61,24 +61,42 @@ public class AvChatViewActivity extends Activity {
     private TextView tvStatus;
     private LinearLayout buttons;
 
-    /** The app's logging handler, with the call's own reactions on top. */
+    /**
+     * The app's logging handler, with the call's own reactions on top. The engine calls it on its
+     * own thread, so the reactions run on the UI thread.
+     */
     private final BaseRtcEventHandler rtcHandler = new BaseRtcEventHandler() {
         @Override
         public void onJoinChannelSuccess(String channel, int myUid, int elapsed) {
             super.onJoinChannelSuccess(channel, myUid, elapsed);
-            if (!ended) tvStatus.setText(isCaller ? "等待对方接听…" : "等待对方加入…");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!ended) tvStatus.setText(isCaller ? "等待对方接听…" : "等待对方加入…");
+                }
+            });
         }
 
         @Override
         public void onUserJoined(int otherUid, int elapsed) {
             super.onUserJoined(otherUid, elapsed);
-            if (!ended) tvStatus.setText("通话中");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!ended) tvStatus.setText("通话中");
+                }
+            });
         }
 
         @Override
         public void onUserOffline(int otherUid, int reason) {
             super.onUserOffline(otherUid, reason);
-            endCall("对方已挂断", null);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    endCall("对方已挂断", null);
+                }
+            });
         }
     };
 

@@ -24,7 +24,9 @@ import org.torbevo.http.callback.BaseHttpCallback;
 import org.torbevo.http.callback.FailInfo;
 import org.torbevo.map.LocModel;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(HostRunner.class)
 public class LoverJobTest {
@@ -34,6 +36,23 @@ public class LoverJobTest {
             public void onFinish(AyoRequest request, boolean ok, FailInfo fail, String s) { }
         });
         h.waitIdle();
+    }
+
+    /**
+     * Signs up phone and each of others (phone, nickname pairs); each follows phone and is followed
+     * back, so the server keeps a space for each pair. Ends logged in as phone.
+     */
+    private static void spaces(Host h, String phone, String nick, String... others) {
+        Jobs.loginWithProfile(h, phone, nick);
+        String first = MyUser.getUid();
+        List<String> lovers = new ArrayList<>();
+        for (int i = 0; i < others.length; i += 2) {
+            Jobs.loginWithProfile(h, others[i], others[i + 1]);
+            lovers.add(MyUser.getUid());
+            follow(h, first);
+        }
+        Jobs.login(h, phone);
+        for (String uid : lovers) follow(h, uid);
     }
 
     /** Turns the space's own pager to a page, as its tab does. */
@@ -59,13 +78,7 @@ public class LoverJobTest {
     @Test
     public void anniversariesPhotosAlarmsAndVisitorsAreKeptAndListedAgain() {
         Host h = new Host(System.out);
-        Jobs.loginWithProfile(h, "13800002801", "小安");
-        String an = MyUser.getUid();
-        Jobs.loginWithProfile(h, "13800002802", "小林");
-        String lin = MyUser.getUid();
-        follow(h, an);
-        Jobs.login(h, "13800002801");
-        follow(h, lin); // they follow each other: the server keeps a space for them
+        spaces(h, "13800002801", "小安", "13800002802", "小林");
         LocModel here = new LocModel(); // the position the phone found on the nearby page
         here.setLat(30.25);
         here.setLnt(120.15);
@@ -121,17 +134,7 @@ public class LoverJobTest {
     @Test
     public void theSpaceOpensOnTheRoomTappedInTheMessagesStrip() {
         Host h = new Host(System.out);
-        Jobs.loginWithProfile(h, "13800002811", "小宋");
-        String song = MyUser.getUid();
-        Jobs.loginWithProfile(h, "13800002812", "小周");
-        String zhou = MyUser.getUid();
-        follow(h, song);
-        Jobs.loginWithProfile(h, "13800002813", "小吴");
-        follow(h, song);
-        String wu = MyUser.getUid();
-        Jobs.login(h, "13800002811");
-        follow(h, zhou);
-        follow(h, wu); // two spaces now
+        spaces(h, "13800002811", "小宋", "13800002812", "小周", "13800002813", "小吴"); // two spaces
         Jobs.home(h);
         h.click("消息");
         h.waitIdle();
